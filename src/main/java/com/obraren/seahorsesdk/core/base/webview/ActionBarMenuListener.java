@@ -1,0 +1,5 @@
+package com.obraren.seahorsesdk.core.base.webview;
+
+public interface ActionBarMenuListener {
+    void onMenuItemSelected(int index);
+}
