@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.safedk.android.utils.Logger;
 import com.obraren.seahorsesdk.R;
-import com.obraren.seahorsesdk.core.SeaHorseSdk;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -350,11 +349,17 @@ public class AndroidSystemUtils {
     }
 
     /**
-     * Valid only once SeaHorseSdk holds an application.
+     * Reads from the process's application rather than through SeaHorseSdk, so the messages of
+     * the SDK's own "not initialised" checks can be read before initSdk has run.
      */
     public static String getString2(int resId) {
-        return SeaHorseSdk.getApplication()
-                .getString(resId);
+        try {
+            @SuppressLint("PrivateApi")
+            Method currentApplication = Class.forName("android.app.ActivityThread").getDeclaredMethod("currentApplication");
+            return ((Application) currentApplication.invoke(null)).getString(resId);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static String getProcessName(Context context) {

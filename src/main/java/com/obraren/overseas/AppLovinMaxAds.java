@@ -55,7 +55,7 @@ public class AppLovinMaxAds {
         }
 
         RewardedAdSource adSource = new RewardedAdSource(listener);
-        adSource.loadAd(activity, AD_UNIT_ID);
+        adSource.loadRewardedAd(activity, AD_UNIT_ID);
     }
 
     /**
@@ -106,7 +106,7 @@ public class AppLovinMaxAds {
         // logged and the listener is not called.
         if (nativeType == 0 || nativeType == 1) {
             NativeAdSource adSource = new NativeAdSource(listener, container, adParams, needClose);
-            adSource.loadAd(activity, AD_UNIT_ID);
+            adSource.loadNativeAd(activity, AD_UNIT_ID);
         } else {
             SdkLog.logError("ApplovinMaxAdSdk", OverseasUtils.getStringById(R.string.SeaHorseSdk_Ad_Unsupported_Type) + nativeType);
         }

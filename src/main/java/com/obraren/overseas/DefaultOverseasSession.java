@@ -74,6 +74,7 @@ public class DefaultOverseasSession implements OverseasSession{
 
     @Override
     public void startSession() {
+        initShuMeng();
         // Init starts right away when online or when a previous run already recorded AppsFlyer
         // init. Otherwise only a network receiver is registered.
         if (OverseasUtils.isNetworkConnected(appContext) || new AppsFlyerPrefs().isAppsFlyerInitialized()) {

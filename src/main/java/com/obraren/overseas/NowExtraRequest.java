@@ -3,9 +3,9 @@ package com.obraren.overseas;
 import android.content.Context;
 
 import com.obraren.seahorsesdk.base.network.BaseNetApi;
-import com.obraren.seahorsesdk.base.network.ErrorListener;
-import com.obraren.seahorsesdk.base.network.NetRequestBuilder;
-import com.obraren.seahorsesdk.base.network.SuccessListener;
+import com.obraren.seahorsesdk.base.network.NetRequest.ErrorListener;
+import com.obraren.seahorsesdk.base.network.NetRequest.NetRequestBuilder;
+import com.obraren.seahorsesdk.base.network.NetRequest.SuccessListener;
 
 import org.json.JSONObject;
 

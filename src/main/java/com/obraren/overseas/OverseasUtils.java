@@ -157,7 +157,7 @@ public class OverseasUtils {
     }
 
     public static void setFullScreen(Activity activity) {
-        AndroidSystemUtils.makeStatusBarTransparent(activity);
+        AndroidSystemUtils.setTransparentStatusBar(activity);
     }
 
     public static void setStatusBarLightMode(final Activity activity, boolean isWhiteIcon) {

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.firebase.ui.auth.AuthMethodPickerLayout;
 import com.obraren.overseas.OverseasUtils;
 import com.obraren.seahorsesdk.R;
-import com.obraren.seahorsesdk.module.firebase.login.FirebaseLogin;
+import com.obraren.seahorsesdk.module.firebase.login.FirebaseLoginManager;
 import com.obraren.seahorsesdk.module.firebase.login.FirebaseLoginListener;
 import com.obraren.seahorsesdk.module.firebase.login.FirebaseLoginType;
 
@@ -57,31 +57,31 @@ public class FirebaseFunctionImpl implements FirebaseFunction {
 
     @Override
     public void configLoginType(AppCompatActivity activity, List<FirebaseLoginType> loginTypes, int background, int theme, AuthMethodPickerLayout loginLayout, String termsOfUseUrl, String privacyPolicyUrl) {
-        FirebaseLogin.getInstance().prepareSignIn(activity, loginTypes, background, theme, loginLayout, termsOfUseUrl, privacyPolicyUrl);
+        FirebaseLoginManager.getInstance().prepareSignIn(activity, loginTypes, background, theme, loginLayout, termsOfUseUrl, privacyPolicyUrl);
     }
 
     @Override
     public boolean isLogin() {
-        return FirebaseLogin.getInstance().isLoggedIn();
+        return FirebaseLoginManager.getInstance().isLoggedIn();
     }
 
     @Override
     public FirebaseLoginType getLoginType() {
-        return FirebaseLogin.getInstance().getLoginType();
+        return FirebaseLoginManager.getInstance().getLoginType();
     }
 
     @Override
     public void login(FirebaseLoginListener listener) {
-        FirebaseLogin.getInstance().login(listener);
+        FirebaseLoginManager.getInstance().login(listener);
     }
 
     @Override
     public void logout(Context context) {
-        FirebaseLogin.getInstance().signOut2(context);
+        FirebaseLoginManager.getInstance().signOut2(context);
     }
 
     @Override
     public void delete(Context context) {
-        FirebaseLogin.getInstance().deleteAccount(context);
+        FirebaseLoginManager.getInstance().deleteAccount(context);
     }
 }

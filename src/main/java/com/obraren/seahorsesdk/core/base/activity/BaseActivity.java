@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.obraren.overseas.OverseasUtils;
+import com.obraren.seahorsesdk.base.network.INetMode;
 import com.obraren.seahorsesdk.core.SeaHorseSdk;
 
 /**
@@ -46,9 +47,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
      * 当测试环境下显示如下提示
      */
     private void showTestLabel() {
-        // 网络模式 1 为测试环境
-        if (SeaHorseSdk.getNetMode() == 1 && !testLabelShown) {
-            // Shown only when net mode is 1. testLabelShown keeps onResume from adding another
+        // 网络模式 INetMode.TEST 为测试环境
+        if (SeaHorseSdk.getNetMode() == INetMode.TEST && !testLabelShown) {
+            // Shown only on the test server. testLabelShown keeps onResume from adding another
             // label on every resume of this activity.
             TextView tvView = new TextView(getApplicationContext());
             tvView.setBackgroundColor(Color.RED);

@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -341,7 +342,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
     // 适配状态栏占位
     private void applyFadeStatusBar() {
         View statusView = findViewById(R.id.common_webview_fade_status);
-        OverseasUtils.fitStatusBar(getApplicationContext(), statusView);
+        OverseasUtils.adjustForStatusBar(getApplicationContext(), statusView);
     }
 
     private void initViews() {
@@ -787,7 +788,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
         webView.setJavascriptInterface(jsBridge);
 
         //如果已经有待注册的路由，则加入
-        Pair<String, Class<BaseWebInterface>> route = ActivityEventHolder.getInstance().takePendingRoute();
+        Pair<String, Class<? extends BaseWebInterface>> route = ActivityEventHolder.getInstance().takePendingRoute();
         if (route != null && route.second != null && route.first != null) {
             try {
                 Class tmp = route.second;
@@ -844,6 +845,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
         initProgressRunnable();
 
         initViews();
+        EventBus.getDefault().register(this);
 
         loadPage();
     }
@@ -903,6 +905,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (webView != null) {
             WebViewUtils.destroyWebView(webView);
             webView = null;

@@ -324,8 +324,8 @@ public class StatisticsDataApi implements EventsReported {
     }
 
     /**
-     * Timing, public-property and account calls do nothing in this reporter, and getDeviceId
-     * always returns an empty string.
+     * Timing and account calls do nothing in this reporter, and getDeviceId always returns an
+     * empty string. Public properties are merged into the super properties sent with every event.
      */
     @Override
     public void launchEventReporting() {
@@ -349,12 +349,12 @@ public class StatisticsDataApi implements EventsReported {
 
     @Override
     public void setPublicProperty(JSONObject property) {
-
+        mergeSuperProperties(property);
     }
 
     @Override
     public void setDynamicPublicProperties(JSONObject property) {
-
+        mergeSuperProperties(property);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ActivityUsageTimer {
 
         saveCounters();
 
-        builder.putInt(KEY_ALIVE_TIME, (int)elapsedMillis);
+        builder.putInt(KEY_ALIVE_TIME, getElapsedSeconds());
         builder.putInt(KEY_CREATE_ACTIVITY_TIMES_TODAY, activityCreateTimes);
 
         OneTimeWorkRequest uploadRequest = new OneTimeWorkRequest.Builder(UploadWorker.class)
