@@ -44,6 +44,7 @@ final class Backend {
 
     private static final class Account {
         long userId;
+        boolean loggedIn;
         Long invitedBy;
         String deviceKey, inviteCode, conversionInfo, countryCode = "ZZ", digitalUnionId = "";
     }
@@ -151,7 +152,7 @@ final class Backend {
             case "/api/appsflyer/uploadTransformInfo":
                 return uploadTransformInfo(user(caller), data);
             case "/api/account/updateFields":
-                user(caller).digitalUnionId = required(data, "digitalUnionId");
+                deviceAccount(caller).digitalUnionId = required(data, "digitalUnionId");
                 return object("digitalUnionId", data.getString("digitalUnionId"));
             case "/api/account/invited/count":
                 return object("count", invites.getOrDefault(user(caller).userId, List.of()).size());
@@ -167,9 +168,20 @@ final class Backend {
     }
 
     private JSONObject login(Caller caller, JSONObject data) {
+        Account account = deviceAccount(caller);
+        boolean newUser = !account.loggedIn;
+        account.loggedIn = true;
+        account.countryCode = COUNTRY_BY_ZONE.getOrDefault(data.getString("timezone"), "ZZ");
+        JSONObject accountDto = object("userId", account.userId, "newUser", newUser, "inviteCode", account.inviteCode,
+                "countryCode", account.countryCode, "currentTimeStamp", System.currentTimeMillis(),
+                "digitalUnionId", account.digitalUnionId);
+        return object("accountDto", accountDto, "configDto", new JSONObject(true));
+    }
+
+    /** The account of the calling device, made on its first call. */
+    private Account deviceAccount(Caller caller) {
         Account account = accountsByDevice.get(caller.key());
-        boolean newUser = account == null;
-        if (newUser) {
+        if (account == null) {
             account = new Account();
             account.userId = nextUserId++;
             account.deviceKey = caller.key();
@@ -184,11 +196,7 @@ final class Backend {
             accountsById.put(account.userId, account);
             accountsByCode.put(account.inviteCode, account);
         }
-        account.countryCode = COUNTRY_BY_ZONE.getOrDefault(data.getString("timezone"), "ZZ");
-        JSONObject accountDto = object("userId", account.userId, "newUser", newUser, "inviteCode", account.inviteCode,
-                "countryCode", account.countryCode, "currentTimeStamp", System.currentTimeMillis(),
-                "digitalUnionId", account.digitalUnionId);
-        return object("accountDto", accountDto, "configDto", new JSONObject(true));
+        return account;
     }
 
     /** An install through an invite link carries the inviter's inviteCode; each invitee counts once. */

@@ -7,6 +7,10 @@ import android.os.Looper;
 
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.obraren.seahorsesdk.core.SeaHorseParams;
+import com.obraren.seahorsesdk.core.SeaHorseSdk;
+import com.unity3d.player.utils.OpenSDKListener;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -19,6 +23,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Each test runs on the app as its manifest starts it (UnityPlayerApplication, then the SDK's
@@ -29,6 +34,28 @@ import org.robolectric.RobolectricTestRunner;
 public abstract class AppTestBase {
 
     protected static final File SERVER_LOG = new File("target/stub-server.log");
+
+    protected static UnityPlayerApplication app() {
+        return (UnityPlayerApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the SDK again on this app with other params, as a game with those settings would. */
+    protected void restart(SeaHorseParams.SeaHorseParamsBuilder params) throws Exception {
+        dropSingletons();
+        SeaHorseSdk.initSdk(app(), params.seaHorseListener(OpenSDKListener.getInstance()).build());
+    }
+
+    /** Starts the app again, as on another launch. */
+    protected void relaunch() throws Exception {
+        dropSingletons();
+        app().onCreate();
+    }
+
+    /** Waits until the backend login has answered. */
+    protected static long awaitLogin() {
+        await("login", () -> SeaHorseSdk.getSeahorseUserId() != 0);
+        return SeaHorseSdk.getSeahorseUserId();
+    }
 
     /** The Unity activity, shown as the game shows it. */
     protected static UnityPlayerActivity startUnity() {
