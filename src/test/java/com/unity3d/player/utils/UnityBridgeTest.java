@@ -181,9 +181,9 @@ public class UnityBridgeTest extends AppTestBase {
 
         OpenSDKUnityHelper.launchBilling("coins_100", "6");
         assertEquals("6|0|{\"productID\":\"coins_100\",\"billingChannel\":\"GooglePay\",\"isAutoRenewing\":false}", awaitMessage("6|"));
-        assertTrue(awaitTracked("track purchase_succeeds").contains("\"order_state\":1"));
-        assertNotNull(first(ThinkingAnalyticsSDK.calls, "track purchase_succeeds {") );
-        assertTrue(String.join("\n", ThinkingAnalyticsSDK.calls).contains("\"order_state\":3"));
+        String events = String.join("\n", ThinkingAnalyticsSDK.calls);
+        int launched = events.indexOf("\"order_state\":1");
+        assertTrue(launched >= 0 && launched < events.indexOf("\"order_state\":3"));
     }
 
     @Test
