@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,9 +26,6 @@ public class AppsFlyerLib {
 
     private String devKey;
     private AppsFlyerConversionListener listener;
-    private Context context;
-    private boolean debugLog;
-    private String customerUserId;
     private String appInviteOneLink;
 
     private AppsFlyerLib() {
@@ -43,22 +39,17 @@ public class AppsFlyerLib {
     }
 
     public void setDebugLog(boolean debugLog) {
-        this.debugLog = debugLog;
+        // This stand-in has no log of its own to switch.
     }
 
     public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
         this.devKey = devKey;
         this.listener = listener;
-        this.context = context;
         return this;
     }
 
     public void setCustomerUserId(String customerUserId) {
-        this.customerUserId = customerUserId;
-    }
-
-    public String getCustomerUserId() {
-        return customerUserId;
+        // The real SDK sends it with its reports; this stand-in sends none.
     }
 
     public void setAppInviteOneLink(String oneLinkId) {
@@ -86,7 +77,11 @@ public class AppsFlyerLib {
             data.put("is_first_launch", true);
         } else {
             try {
-                data = toMap(new JSONObject(json));
+                JSONObject object = new JSONObject(json);
+                for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    data.put(key, object.get(key));
+                }
             } catch (JSONException e) {
                 main.post(() -> target.onConversionDataFail("Bad conversion data: " + e.getMessage()));
                 return;
@@ -100,29 +95,5 @@ public class AppsFlyerLib {
         String line = "logEvent " + eventName + " " + (eventValues == null ? new JSONObject() : new JSONObject(eventValues));
         System.out.println(line);
         calls.add(line);
-    }
-
-    private static Map<String, Object> toMap(JSONObject object) throws JSONException {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            map.put(key, toJava(object.get(key)));
-        }
-        return map;
-    }
-
-    private static Object toJava(Object value) throws JSONException {
-        if (value instanceof JSONObject) {
-            return toMap((JSONObject) value);
-        }
-        if (value instanceof JSONArray) {
-            JSONArray array = (JSONArray) value;
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                list.add(toJava(array.get(i)));
-            }
-            return list;
-        }
-        return value == JSONObject.NULL ? null : value;
     }
 }

@@ -35,7 +35,6 @@ public class ThinkingAnalyticsSDK {
     /** One random id per install (per process here). */
     private static String deviceId;
 
-    private static volatile boolean trackLog;
 
     private final TDConfig config;
     private final JSONObject superProperties = new JSONObject();
@@ -55,7 +54,7 @@ public class ThinkingAnalyticsSDK {
     }
 
     public static void enableTrackLog(boolean enable) {
-        trackLog = enable;
+        // Every call is printed anyway.
     }
 
     public static void calibrateTime(long timestamp) {

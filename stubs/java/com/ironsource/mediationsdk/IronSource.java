@@ -32,8 +32,6 @@ public class IronSource {
     private final Set<AD_UNIT> initialized = EnumSet.noneOf(AD_UNIT.class);
     private final List<ImpressionDataListener> impressionListeners = new ArrayList<>();
     private String appKey;
-    private String userId;
-    private boolean trackNetworkState;
     private InterstitialListener interstitialListener;
     private RewardedVideoListener rewardedListener;
     private boolean interstitialReady;
@@ -53,11 +51,11 @@ public class IronSource {
     }
 
     public static void setUserId(String userId) {
-        state().userId = userId;
+        // Kept by the real SDK for its reports; nothing here reads it.
     }
 
     public static void shouldTrackNetworkState(Context context, boolean track) {
-        state().trackNetworkState = track;
+        // Nothing here depends on the network state.
     }
 
     public static void init(Activity activity, String appKey, AD_UNIT... adUnits) {
@@ -140,7 +138,7 @@ public class IronSource {
         rewarded(RewardedVideoListener::onRewardedVideoAdOpened);
         rewarded(RewardedVideoListener::onRewardedVideoAdStarted);
         rewarded(RewardedVideoListener::onRewardedVideoAdEnded);
-        rewarded(l -> l.onRewardedVideoAdRewarded(new Placement("DefaultRewardedVideo")));
+        rewarded(l -> l.onRewardedVideoAdRewarded(new Placement()));
         rewarded(RewardedVideoListener::onRewardedVideoAdClosed);
     }
 

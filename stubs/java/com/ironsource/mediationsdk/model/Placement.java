@@ -2,14 +2,4 @@
 package com.ironsource.mediationsdk.model;
 
 public class Placement {
-
-    private final String placementName;
-
-    public Placement(String placementName) {
-        this.placementName = placementName;
-    }
-
-    public String getPlacementName() {
-        return placementName;
-    }
 }

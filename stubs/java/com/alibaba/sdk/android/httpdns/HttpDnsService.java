@@ -5,14 +5,13 @@ package com.alibaba.sdk.android.httpdns;
 public class HttpDnsService {
 
     final String accountId;
-    private volatile boolean httpsEnabled;
 
     HttpDnsService(String accountId) {
         this.accountId = String.valueOf(accountId);
     }
 
     public void setHTTPSRequestEnabled(boolean enabled) {
-        httpsEnabled = enabled;
+        // No lookups are made, over HTTPS or not.
     }
 
     /** The cached address for host; always null here because nothing is ever resolved. */
