@@ -51,10 +51,11 @@ public class AppStartTest extends AppTestBase {
     public void attributionAndShumengResultsReachTheGameAndTheBackend() throws Exception {
         Map<?, ?>[] conversion = new Map<?, ?>[1];
         String[] shumeng = new String[1];
+        endThisStart();
         long mark = serverMark();
-        dropSingletons();
-        // A device new to the backend, so the id the SDK keeps is this run's Shumeng id.
+        // A new device with a fresh install, so the SDK asks Shumeng for an id again.
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        app().getSharedPreferences("SeaHorseSdk", 0).edit().clear().commit();
         SeaHorseSdk.initSdk(app(), SeaHorseParams.builder()
                 .prdid("10001").channel("google").afKey("afDevKey").shuMengKey("shumengKey").shushuAppId("thinkingAppId")
                 .seaHorseListener(new SeaHorseListenerImp() {
@@ -78,8 +79,9 @@ public class AppStartTest extends AppTestBase {
 
     @Test
     public void serverTimeCalibratesThinkingData() throws Exception {
+        endThisStart();
         long mark = serverMark();
-        relaunch();
+        app().onCreate();
         Matcher now = Pattern.compile("\"data\":(\\d+)").matcher(awaitServer(mark, "/v1/extra/now"));
         assertTrue(now.find());
         awaitTracked("calibrateTime " + now.group(1));

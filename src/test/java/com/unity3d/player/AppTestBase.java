@@ -41,14 +41,15 @@ public abstract class AppTestBase {
 
     /** Starts the SDK again on this app with other params, as a game with those settings would. */
     protected void restart(SeaHorseParams.SeaHorseParamsBuilder params) throws Exception {
-        dropSingletons();
+        endThisStart();
         SeaHorseSdk.initSdk(app(), params.seaHorseListener(OpenSDKListener.getInstance()).build());
     }
 
-    /** Starts the app again, as on another launch. */
-    protected void relaunch() throws Exception {
+    /** Lets the running start finish its login and device id, so none of its answers reach the next. */
+    protected void endThisStart() throws Exception {
+        awaitLogin();
+        await("Shumeng id", () -> SeaHorseSdk.getShuMengDeviceId() != null);
         dropSingletons();
-        app().onCreate();
     }
 
     /** Waits until the backend login has answered. */

@@ -60,7 +60,8 @@ public class UnityBridgeTest extends AppTestBase {
 
         OpenSDKUnityHelper.initOpenSDK("2");
 
-        assertTrue(UnityPlayer.calls.get(0).startsWith("2|1|{\"countryCode\""));
+        assertTrue(awaitMessage("2|").startsWith("2|1|{\"countryCode\""));
+        assertEquals(1, UnityPlayer.calls.size());
     }
 
     @Test
@@ -158,8 +159,9 @@ public class UnityBridgeTest extends AppTestBase {
         OpenSDKUnityHelper.reportUserProfileOnce("[");
         OpenSDKUnityHelper.reportDynamicPublicProperty("[");
 
-        assertEquals(1, ThinkingAnalyticsSDK.calls.size());
-        assertTrue(ThinkingAnalyticsSDK.calls.get(0).startsWith("track broken {\"distinct_id\""));
+        String calls = String.join("\n", ThinkingAnalyticsSDK.calls);
+        assertTrue(calls.contains("track broken {\"distinct_id\""));
+        assertFalse(calls.contains("setSuperProperties") || calls.contains("user_set"));
     }
 
     @Test

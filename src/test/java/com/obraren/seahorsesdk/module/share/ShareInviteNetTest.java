@@ -62,8 +62,8 @@ public class ShareInviteNetTest extends AppTestBase {
         int before = invitedUsers();
 
         // Another device installs the game through the link, which brings the inviter's code.
+        endThisStart();
         long mark = serverMark();
-        dropSingletons();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         System.setProperty("appsflyer.conversionData", "{\"af_status\":\"Non-organic\",\"media_source\":\"af_app_invites\",\"inviteCode\":\"" + inviteCode + "\"}");
         try {
@@ -74,7 +74,7 @@ public class ShareInviteNetTest extends AppTestBase {
         }
 
         // Back on the inviter's device.
-        dropSingletons();
+        endThisStart();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, null);
         app().onCreate();
         awaitLogin();
