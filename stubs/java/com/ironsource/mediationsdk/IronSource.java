@@ -84,6 +84,10 @@ public class IronSource {
         state().impressionListeners.add(listener);
     }
 
+    public static void removeImpressionDataListener(ImpressionDataListener listener) {
+        state().impressionListeners.remove(listener);
+    }
+
     public static void setInterstitialListener(InterstitialListener listener) {
         state().interstitialListener = listener;
     }

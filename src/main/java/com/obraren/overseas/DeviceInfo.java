@@ -123,15 +123,11 @@ public class DeviceInfo {
     }
 
     /**
-     * Once non-null, this value is reused for the life of the process. A null result is retried on
-     * the next call.
+     * Read again on each call, so connection checks follow network changes.
      */
     private static NetworkInfo activeNetworkInfo;
 
     private static NetworkInfo getActiveNetwork(Context context) {
-        if (activeNetworkInfo != null) {
-            return activeNetworkInfo;
-        }
         try {
             ConnectivityManager connectivityManager =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

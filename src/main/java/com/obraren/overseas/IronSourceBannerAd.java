@@ -24,6 +24,7 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
 
   private IronSourceBannerLayout banner;
   private ImpressionData impressionData;
+  private ImpressionDataListener impressionListener;
   private AdEventReporter reporter;
   private ViewGroup container;
   private ViewGroup.LayoutParams layoutParams;
@@ -43,6 +44,7 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
     if(null != banner){
       container.removeView(banner);
       impressionData = null;
+      IronSource.removeImpressionDataListener(impressionListener);
       IronSource.destroyBanner(banner);
     }
   }
@@ -139,6 +141,7 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
     // makes a later showAd log an error instead of adding the destroyed view.
     container.removeView(banner);
     IronSource.destroyBanner(banner);
+    banner = null;
     reporter.onAdClose();
   }
 
@@ -174,14 +177,15 @@ public class IronSourceBannerAd extends AdSource implements BannerListener {
 
     banner.setBannerListener(this);
 
-    // Each initAndLoad call adds another impression listener, and each one keeps the latest
-    // impression on this instance.
-    IronSource.addImpressionDataListener(new ImpressionDataListener() {
+    // Each initAndLoad call adds an impression listener that keeps the latest impression on this
+    // instance, until destroy removes it.
+    impressionListener = new ImpressionDataListener() {
       @Override
       public void onImpressionSuccess(ImpressionData impressionData) {
         IronSourceBannerAd.this.impressionData = impressionData;
       }
-    });
+    };
+    IronSource.addImpressionDataListener(impressionListener);
     IronSource.loadBanner(banner);
   }
 }

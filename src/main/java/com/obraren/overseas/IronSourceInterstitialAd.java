@@ -20,6 +20,7 @@ public class IronSourceInterstitialAd extends AdSource implements InterstitialLi
 
   private AdEventReporter reporter;
   private ImpressionData impressionData;
+  private ImpressionDataListener impressionListener;
 
 
   public IronSourceInterstitialAd(AdListener listener) {
@@ -29,8 +30,9 @@ public class IronSourceInterstitialAd extends AdSource implements InterstitialLi
 
   @Override
   public void destroy() {
-    // This only clears the impression data; no IronSource call is made.
+    // Clears the impression data and stops this ad's impression listener.
     impressionData = null;
+    IronSource.removeImpressionDataListener(impressionListener);
   }
 
   @Override
@@ -151,12 +153,13 @@ public class IronSourceInterstitialAd extends AdSource implements InterstitialLi
     // object.
     IronSource.setInterstitialListener(this);
     IronSource.init(activity, appKey, IronSource.AD_UNIT.INTERSTITIAL);
-    IronSource.addImpressionDataListener(new ImpressionDataListener() {
+    impressionListener = new ImpressionDataListener() {
       @Override
       public void onImpressionSuccess(ImpressionData impressionData) {
         IronSourceInterstitialAd.this.impressionData = impressionData;
       }
-    });
+    };
+    IronSource.addImpressionDataListener(impressionListener);
     IronSource.loadInterstitial();
   }
 }

@@ -27,6 +27,7 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
    */
   private boolean rewardedReady = false;
   private ImpressionData impressionData;
+  private ImpressionDataListener impressionListener;
 
   public IronSourceRewardedAd(AdListener listener) {
     type = TYPE_REWARDED;
@@ -37,6 +38,7 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
   public void destroy() {
 
     impressionData = null;
+    IronSource.removeImpressionDataListener(impressionListener);
   }
 
   @Override
@@ -188,17 +190,19 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
     // The listener is set before init so availability callbacks reach this object.
     IronSource.setRewardedVideoListener(this);
     // If a video is already available, the load is reported at once and init is skipped. No
-    // impression listener is added then, so the getters return "" and 0. rewardedReady stays
-    // false, so one later availability callback can report the load a second time.
+    // impression listener is added then, so the getters return "" and 0. rewardedReady is set,
+    // so a later availability callback does not report the load a second time.
     if (isReady()) {
+      rewardedReady = true;
       reporter.onAdLoaded(this);
     } else {
-      IronSource.addImpressionDataListener(new ImpressionDataListener() {
+      impressionListener = new ImpressionDataListener() {
         @Override
         public void onImpressionSuccess(ImpressionData impressionData) {
           IronSourceRewardedAd.this.impressionData = impressionData;
         }
-      });
+      };
+      IronSource.addImpressionDataListener(impressionListener);
       // No explicit load call is made; the loaded event comes only from
       // onRewardedVideoAvailabilityChanged.
       IronSource.init(activity, appKey, IronSource.AD_UNIT.REWARDED_VIDEO);

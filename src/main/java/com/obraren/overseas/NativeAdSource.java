@@ -92,6 +92,7 @@ public class NativeAdSource extends AdSource {
             ad = null;
         }
         if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
             nativeAdLoader = null;
         }
         showing = false;

@@ -3,8 +3,14 @@ package com.obraren.overseas;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.View;
+
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -33,21 +39,22 @@ public class OverseasUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        return DeviceInfo.getScreenHeight(context);
+        return DeviceInfo.getScreenWidth(context);
     }
     public static String getDeviceId(Context context) {
-        return DeviceInfo.getCountryCode(context);
+        return DeviceInfo.getImei(context);
     }
     public static int getScreenHeight(Context context) {
-        return DeviceInfo.getScreenWidth(context);
+        return DeviceInfo.getScreenHeight(context);
     }
 
     public static String getNetworkType(Context context) {
-        return DeviceInfo.getImei(context);
+        return DeviceInfo.getNetworkTypeName();
     }
 
     public static String getOperatorName(Context context) {
-        return DeviceInfo.getSimCountry(context);
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager != null ? telephonyManager.getNetworkOperatorName() : "";
     }
 
     public static String getPackageName(Context context) {
@@ -55,7 +62,7 @@ public class OverseasUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        return DeviceInfo.isTablet(context);
+        return DeviceInfo.isWifiConnected(context);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -63,7 +70,7 @@ public class OverseasUtils {
     }
 
     public static boolean isDebuggable(Context context) {
-        return DeviceInfo.isWifiConnected(context);
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static String getAndroidId(Context context) {
@@ -75,7 +82,7 @@ public class OverseasUtils {
     }
 
     public static String getOsVersionName() {
-        return DeviceInfo.getBrand();
+        return Build.VERSION.RELEASE;
     }
 
     public static String getManufacturer() {
@@ -83,23 +90,23 @@ public class OverseasUtils {
     }
 
     public static String getUserAgent(Context context) {
-        return AndroidSystemUtils.getProcessName(context);
+        return System.getProperty("http.agent");
     }
 
     public static String getCpuAbi() {
-        return DeviceInfo.getDateTimeFormat();
+        return Build.SUPPORTED_ABIS[0];
     }
 
     public static String getCountry() {
-        return DeviceInfo.getNetworkTypeName();
+        return Locale.getDefault().getCountry();
     }
 
     public static int getOrientedWidth(int rotation, int width, int height) {
-        return DeviceInfo.getOrientedHeight(rotation, width, height);
+        return DeviceInfo.getOrientedWidth(rotation, width, height);
     }
 
     public static int getOrientedHeight(int rotation, int width, int height) {
-        return DeviceInfo.getOrientedWidth(rotation, width, height);
+        return DeviceInfo.getOrientedHeight(rotation, width, height);
     }
 
     /**
@@ -145,11 +152,15 @@ public class OverseasUtils {
     }
 
     public static String bytesToHexString(byte[] data) {
-        return DataUtils.decompressToString(data);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : data) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     public static boolean isValidString(String devKey) {
-        return DataUtils.isNumeric(devKey);
+        return !TextUtils.isEmpty(devKey);
     }
 
     public static void mergeJson(final JSONObject source, JSONObject acquire) {

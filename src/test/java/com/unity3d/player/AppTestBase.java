@@ -148,7 +148,7 @@ public abstract class AppTestBase {
                         continue;
                     }
                     field.setAccessible(true);
-                    if (!Modifier.isFinal(modifiers) && List.of("instance", "api", "activeNetworkInfo").contains(field.getName())) {
+                    if (!Modifier.isFinal(modifiers) && List.of("instance", "api").contains(field.getName())) {
                         field.set(null, null);
                     } else if (field.getName().equals("calls") && List.class.isAssignableFrom(field.getType())) {
                         ((List<?>) field.get(null)).clear();

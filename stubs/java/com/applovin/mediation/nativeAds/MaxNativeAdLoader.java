@@ -25,6 +25,11 @@ public class MaxNativeAdLoader {
         this.listener = listener;
     }
 
+    /** Drops the listener, so a load still under way reports nothing. */
+    public void destroy() {
+        listener = null;
+    }
+
     public void loadAd() {
         handler.post(() -> {
             if (listener != null) {

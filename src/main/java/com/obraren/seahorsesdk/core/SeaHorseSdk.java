@@ -3,6 +3,7 @@ package com.obraren.seahorsesdk.core;
 import android.app.Activity;
 import android.app.Application;
 
+import com.obraren.overseas.AndroidSystemUtils;
 import com.obraren.overseas.OverseasUtils;
 import com.obraren.seahorsesdk.R;
 import com.obraren.seahorsesdk.core.listener.SeaHorseListener;
@@ -39,9 +40,9 @@ public class SeaHorseSdk {
         if (app == null || params == null) {
             throw new NullPointerException(OverseasUtils.getStringById(R.string.SeaHorseSdk_Init_Null));
         }
-        // When the package name differs from OverseasUtils.getUserAgent(app), this returns with
-        // api still unset, so every later call throws NullPointerException.
-        if (!app.getPackageName().equals(OverseasUtils.getUserAgent(app))) {
+        // When the package name differs from the process name, this returns with api still unset,
+        // so every later call throws NullPointerException.
+        if (!app.getPackageName().equals(AndroidSystemUtils.getProcessName(app))) {
             return;
         }
         // api is stored before initialize() runs, so facade calls made during initialization find

@@ -452,13 +452,13 @@ public class OpenSDKAdHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // bannerHasRemoved is only set when a source exists. The container is kept and
-                // just emptied so that loadBanner can reuse it.
+                // bannerHasRemoved is set even while a load is still under way, so its late result
+                // is dropped. The container is kept and just emptied so that loadBanner can reuse it.
                 if (bannerAdSource != null) {
                     bannerAdSource.destroy();
                     bannerAdSource = null;
-                    bannerHasRemoved = true;
                 }
+                bannerHasRemoved = true;
                 if (bannerContainer != null) {
                     bannerContainer.removeAllViews();
                 }

@@ -28,7 +28,7 @@ public class OpenSDKListener extends SeaHorseListenerImp {
     }
 
     @Override
-    public void onSeaHorseLoginResult(boolean success, SeaHorseUser user) {
+    public synchronized void onSeaHorseLoginResult(boolean success, SeaHorseUser user) {
         if (loginListener != null) {
             loginListener.onLoginListener(success, JSON.toJSONString(user));
         } else {
@@ -38,7 +38,7 @@ public class OpenSDKListener extends SeaHorseListenerImp {
         }
     }
 
-    public void setListener(LoginListener listener) {
+    public synchronized void setListener(LoginListener listener) {
         // The result has already arrived, so deliver it now. The listener is not kept, so later
         // login results are not forwarded to it.
         if (hasLogin) {

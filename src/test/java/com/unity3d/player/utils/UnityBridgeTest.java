@@ -118,6 +118,13 @@ public class UnityBridgeTest extends AppTestBase {
 
         OpenSDKUnityHelper.removeBanner();
         await("banner removed", () -> container.getChildCount() == 0);
+
+        // Removed while its load is still under way: the late banner is not shown.
+        OpenSDKUnityHelper.playAd(2, "5");
+        OpenSDKUnityHelper.removeBanner();
+        await("late banner", () -> true);
+        assertNull(first(UnityPlayer.calls, "5|"));
+        assertEquals(0, container.getChildCount());
     }
 
     @Test

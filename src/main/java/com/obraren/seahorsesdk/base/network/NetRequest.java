@@ -7,6 +7,7 @@ import com.obraren.overseas.SdkLog;
 import com.obraren.sceneadsdk.encode.AESUtils;
 import com.obraren.seahorsesdk.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -73,23 +74,25 @@ public class NetRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // OkHttp does not pass an exception thrown from onResponse back to onFailure, so a
-                // non-2xx status notifies neither listener and is not retried.
+                // A non-2xx status goes to the error listener as a network error, without a retry.
                 if (!response.isSuccessful()) {
-                    throw new IOException("Unexpected code " + response);
+                    response.close();
+                    handleError(null);
+                    return;
                 }
 
-                // The whole body is read into memory in 4 KB chunks before any parsing.
+                // The whole body is read into memory in 4 KB chunks and decoded as UTF-8 only
+                // once it is complete, so no character is split between two chunks.
                 DataInputStream dataInputStream = new DataInputStream(response.body().byteStream());
                 byte[] b = new byte[1024 * 4];
-                StringBuilder logResultStringBuilder = new StringBuilder();
+                ByteArrayOutputStream logResultBytes = new ByteArrayOutputStream();
                 int len;
                 while ((len = dataInputStream.read(b)) != -1) {
-                    String str = new String(b, 0, len);
-                    logResultStringBuilder.append(str);
+                    logResultBytes.write(b, 0, len);
                 }
+                dataInputStream.close();
 
-                String currentLoadedContent = logResultStringBuilder.toString();
+                String currentLoadedContent = logResultBytes.toString("UTF-8");
                 handleResponse(currentLoadedContent);
             }
         });
@@ -112,8 +115,10 @@ public class NetRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            handleError(null);
         } catch (Exception e) {
             e.printStackTrace();
+            handleError(null);
         }
     }
 

@@ -24,8 +24,8 @@ public class DoubleClickView extends RelativeLayout {
     private float lastX, lastY;
 
     /**
-     * Squared so distances compare without square roots. Both stay 0 unless the view is inflated
-     * from XML, and then no tap ever counts as a double click.
+     * Squared so distances compare without square roots. Set in the constructor, so a view made
+     * in code and one inflated from XML get the same thresholds.
      */
     private int doubleTapSlopSquare, touchSlopSquare;
 
@@ -33,15 +33,20 @@ public class DoubleClickView extends RelativeLayout {
 
 
     public DoubleClickView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DoubleClickView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public DoubleClickView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        ViewConfiguration configuration = ViewConfiguration.get(getContext());
+        int doubleTapSlop = configuration.getScaledDoubleTapSlop();
+        int touchSlop = configuration.getScaledTouchSlop();
+        doubleTapSlopSquare = doubleTapSlop * doubleTapSlop;
+        touchSlopSquare = touchSlop * touchSlop;
     }
 
     /**
@@ -63,16 +68,6 @@ public class DoubleClickView extends RelativeLayout {
         int deltaX = (int) firstDown.getX() - (int) secondDown.getX();
         int deltaY = (int) firstDown.getY() - (int) secondDown.getY();
         return (deltaX * deltaX + deltaY * deltaY < doubleTapSlopSquare);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        ViewConfiguration configuration = ViewConfiguration.get(getContext());
-        int doubleTapSlop = configuration.getScaledDoubleTapSlop();
-        int touchSlop = configuration.getScaledTouchSlop();
-        doubleTapSlopSquare = doubleTapSlop * doubleTapSlop;
-        touchSlopSquare = touchSlop * touchSlop;
     }
 
     @Override

@@ -60,11 +60,11 @@ public class ObservableWebView extends DWebView {
                             touchState = STATE_CANCELLED;
                         }
                         break;
-                    // Every UP resets to idle. The click fires unless the gesture scrolled with
-                    // more than 5 moves: 5 moves still clicks, 6 does not.
+                    // Every UP resets to idle. The click fires unless the gesture scrolled or was
+                    // cancelled, with more than 5 moves: 5 moves still clicks, 6 does not.
                     case MotionEvent.ACTION_UP:
                         // a scroll with more than 5 moves is not a click
-                        if (touchState == STATE_SCROLLING && moveCount > 5) {
+                        if ((touchState == STATE_SCROLLING || touchState == STATE_CANCELLED) && moveCount > 5) {
                             touchState = STATE_IDLE;
 
                         } else {

@@ -22,7 +22,7 @@ public abstract class BaseBillingService implements BillingService {
     /**
      * Chosen on the first successful getInstance call and kept from then on.
      */
-    private static BillingService instance;
+    private static volatile BillingService instance;
 
     protected boolean ready;
     private IAPListener iapListener;

@@ -23,7 +23,7 @@ public class SeaHorseIntegralImpl implements SeaHorseIntegral {
      * Holds whichever context created it first. Contexts passed to later getInstance calls are
      * ignored.
      */
-    private static SeaHorseIntegral instance;
+    private static volatile SeaHorseIntegral instance;
 
     private SeaHorseIntegralImpl(Context context) {
         this.context = context;

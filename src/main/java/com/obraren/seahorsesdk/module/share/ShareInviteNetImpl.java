@@ -58,8 +58,9 @@ public class ShareInviteNetImpl implements ShareInviteNet {
         coinNet.getUserCoinSum(syscode, new NetRequest.SuccessListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // Passes on only the "data" object, as JSON text, not the whole response.
-                listener.success(jsonObject.optJSONObject("data").toString());
+                // Passes on only the "data" object, as JSON text, not the whole response; "{}" when
+                // it is absent or null.
+                listener.success(jsonObject.isNull("data") ? "{}" : jsonObject.optJSONObject("data").toString());
             }
         }, new NetRequest.ErrorListener() {
             @Override
@@ -80,8 +81,9 @@ public class ShareInviteNetImpl implements ShareInviteNet {
         coinNet.getUserDayCoinSum(syscode, startDate, endDate, new NetRequest.SuccessListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // Here "data" is an array, one entry per day, passed on as JSON text.
-                listener.success(jsonObject.optJSONArray("data").toString());
+                // Here "data" is an array, one entry per day, passed on as JSON text; "[]" when it
+                // is absent or null.
+                listener.success(jsonObject.isNull("data") ? "[]" : jsonObject.optJSONArray("data").toString());
 
             }
         }, new NetRequest.ErrorListener() {
@@ -101,7 +103,7 @@ public class ShareInviteNetImpl implements ShareInviteNet {
         inviteCountNet.getInvitedCount(new NetRequest.SuccessListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                listener.success(jsonObject.optJSONObject("data").toString());
+                listener.success(jsonObject.isNull("data") ? "{}" : jsonObject.optJSONObject("data").toString());
             }
         }, new NetRequest.ErrorListener() {
             @Override
@@ -121,7 +123,7 @@ public class ShareInviteNetImpl implements ShareInviteNet {
         inviteCountNet.getInvitedDayCount(startDate, endDate, new NetRequest.SuccessListener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                listener.success(jsonObject.optJSONArray("data").toString());
+                listener.success(jsonObject.isNull("data") ? "[]" : jsonObject.optJSONArray("data").toString());
             }
         }, new NetRequest.ErrorListener() {
             @Override

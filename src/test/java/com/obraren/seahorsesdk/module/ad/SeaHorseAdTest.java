@@ -117,8 +117,11 @@ public class SeaHorseAdTest extends AppTestBase {
 
         Recorder reward = loadAndShow(activity, AdType.REWARD, "is_app_key", 4);
         assertEquals(Arrays.asList("loaded", "impression", "rewarded", "close"), reward.events);
+        reward.source.destroy();
         Recorder interstitial = loadAndShow(activity, AdType.INTERSTITIAL, "is_app_key", 3);
         assertEquals(Arrays.asList("loaded", "impression", "close"), interstitial.events);
+        // The destroyed ad no longer takes impressions.
+        assertEquals("", reward.source.getNetworkName());
     }
 
     @Test

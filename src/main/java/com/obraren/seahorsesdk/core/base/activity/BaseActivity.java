@@ -102,7 +102,8 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
             dialog = createLoadingDialog();
         }
 
-        if (!isLoadingShowing()) {
+        // Without a dialog from createLoadingDialog there is nothing to show.
+        if (dialog != null && !isLoadingShowing()) {
             dialog.show();
         }
     }

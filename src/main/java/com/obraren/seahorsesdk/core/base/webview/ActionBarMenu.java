@@ -49,12 +49,11 @@ public class ActionBarMenu implements ActionBarMenuListener {
                 button.findViewById(R.id.redpoint).setVisibility(View.VISIBLE);
             }
 
-            // The popup is built once and keeps the first button list; later binds reuse it as it
-            // is.
+            // The popup is built once; each bind gives it the current button list.
             if (morePopup == null) {
                 morePopup = new MoreMenuPopup(context);
-                morePopup.setItems(menuButtons.getButtons(), this);
             }
+            morePopup.setItems(menuButtons.getButtons(), this);
 
             // Shifts the popup left by its own width, then right by 30% of the button width. For
             // example, a 300px popup and a 100px button give an x offset of -270.

@@ -467,7 +467,6 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
                         hideProgress();
                         clearCache();
                         hideContentView();
-                        loadError = false;
                     }
                     if (handler != null && timeoutRunnable != null) {
                         handler.removeCallbacks(timeoutRunnable);
@@ -553,7 +552,8 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("ssl_cert_invalid");
-                builder.setPositiveButton("continue", (dialog, which) -> proceedSsl(handler, dialog, which));
+                // An untrusted certificate is never passed: the page can only be cancelled.
+                builder.setCancelable(false);
                 builder.setNegativeButton("cancel", (dialog, which) -> cancelSsl(handler, dialog, which));
                 builder.setOnKeyListener((dialog, keyCode, event) -> {
                     return handleSslKey(handler, dialog, keyCode, event);
@@ -582,10 +582,6 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
 
             private void cancelSsl(final SslErrorHandler mHandler, DialogInterface dialog, int which) {
                 mHandler.cancel();
-            }
-
-            private void proceedSsl(final SslErrorHandler mHandler, DialogInterface dialog, int which) {
-                mHandler.proceed();
             }
 
             private boolean handleSslKey(final SslErrorHandler mHandler, DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -650,6 +646,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
         }
         pageFinished = false;
         loadError = false;
+        timedOut = false;
         showProgress();
         refresh2();
 

@@ -83,12 +83,15 @@ public class WebJsInterface {
     }
 
     private void toastImpl(JSONObject data) {
-        OverseasUtils.showToast(context, data.optString("text"));
+        // detach may have run before this posted call.
+        if (context != null) {
+            OverseasUtils.showToast(context, data.optString("text"));
+        }
     }
 
 
     /**
-     * Only toast checks for the cleared context.
+     * Only toast checks for the cleared context, also when its posted call runs.
      */
     public void detach() {
         context = null;

@@ -293,7 +293,7 @@ public class StatisticsDataApi implements EventsReported {
      * An empty stored first day counts as the first day. Otherwise the check compares local
      * yyyy-MM-dd strings, so it is true only while today formats to exactly the stored string.
      */
-    private boolean isFirstDay(long currentTime) {
+    private synchronized boolean isFirstDay(long currentTime) {
         String firstDay = firstDayCache.getFirstDay();
 
         if (TextUtils.isEmpty(firstDay)) {

@@ -89,10 +89,14 @@ public class SeaHorseLoginManager implements SeaHorseLoginService{
     }
 
     private void onLoginSuccess(JSONObject jsonObject) {
-        reportLoginStatus(1);
-        // If the response has no "data", it parses as an empty object, leaving accountDto null.
+        // A response without an account in "data" is handled as a failed login.
         String result = jsonObject.optString("data", "{}");
         userInfo= JSON.parseObject(result, SeaHorseLoginUserInfo.class);
+        if (!isLogin()) {
+            onLoginFailed(jsonObject);
+            return;
+        }
+        reportLoginStatus(1);
         notifyListener(true);
         // The attribution callback is set only after a network login, not when a cached user is
         // reused.

@@ -7,17 +7,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obraren.overseas.DataMessage;
 import com.obraren.overseas.LogRecord;
 import com.obraren.seahorsesdk.R;
 import com.obraren.seahorsesdk.base.network.INetMode;
+import com.obraren.seahorsesdk.base.views.CommonActionBar;
+import com.obraren.seahorsesdk.base.views.DoubleClickView;
+import com.obraren.seahorsesdk.base.views.ObservableWebView;
 import com.obraren.seahorsesdk.core.SeaHorseSdk;
 import com.unity3d.player.AppTestBase;
 
@@ -29,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -115,6 +125,73 @@ public class CommonWebViewActivityTest extends AppTestBase {
         activity.findViewById(R.id.btn_refresh).performClick();
         assertEquals(View.GONE, errorView.getVisibility());
         assertEquals(PAGE, page(activity).getLastLoadedUrl());
+
+        // The retried load completes: the page shows, the loading view goes.
+        page(activity).getWebChromeClient().onProgressChanged((WebView) activity.findViewById(R.id.swipe_target), 100);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.swipe_target).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.page_loading).getVisibility());
+    }
+
+    @Test
+    public void certificateErrorOnlyCancelsTheLoad() {
+        CommonWebViewActivity activity = open(new Intent());
+        StringBuilder answers = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.append("proceed ");
+            }
+
+            @Override
+            public void cancel() {
+                answers.append("cancel ");
+            }
+        };
+        page(activity).getWebViewClient().onReceivedSslError((WebView) activity.findViewById(R.id.swipe_target), handler, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cancel ", answers.toString());
+    }
+
+    @Test
+    public void moreMenuRunsTheItemsOfTheLatestBind() {
+        CommonWebViewActivity activity = open(new Intent());
+        // The screen makes no loading dialog of its own, so asking for one shows nothing.
+        activity.showLoading();
+        activity.setTitle2("{\"type\":1,\"buttons\":[{\"src\":\"Old\",\"javascript\":\"old()\"},{\"src\":\"Older\",\"javascript\":\"older()\"}]}");
+        activity.setTitle2("{\"type\":1,\"buttons\":[{\"src\":\"Help\",\"javascript\":\"help()\"}]}");
+        ((CommonActionBar) activity.findViewById(R.id.actionbar)).getMenuContainer().getChildAt(0).performClick();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertEquals(1, ((ViewGroup) popup.getContentView()).getChildCount());
+        ((ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+        assertEquals("javascript:help()", page(activity).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webViewClickAndDoubleClickViewTaps() {
+        int[] clicks = new int[2];
+        ObservableWebView web = new ObservableWebView(app());
+        web.setCustomOncliclListener(v -> clicks[0]++);
+        long t = SystemClock.uptimeMillis();
+        touch(web, t, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        // A cancelled gesture, then a long scroll: no click.
+        touch(web, t, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_DOWN,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        assertEquals(1, clicks[0]);
+
+        DoubleClickView view = new DoubleClickView(app());
+        view.setDoubleClickListner(() -> clicks[1]++);
+        touch(view, t, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertEquals(1, clicks[1]);
+    }
+
+    private static void touch(View view, long time, int... actions) {
+        for (int i = 0; i < actions.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, actions[i], 10, 10, 0));
+        }
     }
 
     @Test
