@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class OverseasUtils {
 
     public static void startIntent(Context context, Intent intent) {
-        AndroidSystemUtils.scheduleActivityAlarm(context, intent);
+        AndroidSystemUtils.startActivitySafely(context, intent);
     }
 
     public static String getAppName(Context context) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -13,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.Surface;
 
+import com.applovin.mediation.MaxDebuggerActivity;
 import com.unity3d.player.AppTestBase;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -60,8 +62,12 @@ public class OverseasUtilsTest extends AppTestBase {
     }
 
     @Test
-    public void urlThatNoAppOpensIsDropped() {
+    public void intentStartsAtOnceAndUrlThatNoAppOpensIsDropped() {
         UnityPlayerActivity activity = startUnity();
+        Intent debugger = new Intent(activity, MaxDebuggerActivity.class);
+        OverseasUtils.startIntent(activity, debugger);
+        assertEquals(debugger, shadowOf(activity).getNextStartedActivity());
+
         shadowOf(app()).checkActivities(true);
         OverseasUtils.openUrl(activity, "https://help.example");
         assertNull(shadowOf(activity).getNextStartedActivity());
