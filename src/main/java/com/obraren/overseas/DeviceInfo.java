@@ -125,9 +125,8 @@ public class DeviceInfo {
     /**
      * Read again on each call, so connection checks follow network changes.
      */
-    private static NetworkInfo activeNetworkInfo;
-
     private static NetworkInfo getActiveNetwork(Context context) {
+        NetworkInfo activeNetworkInfo = null;
         try {
             ConnectivityManager connectivityManager =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -162,15 +161,16 @@ public class DeviceInfo {
      */
     public static boolean isNetworkConnected(Context context) {
         final NetworkInfo network = DeviceInfo.getActiveNetwork(context);
-        return network != null && activeNetworkInfo.isConnected();
+        return network != null && network.isConnected();
     }
 
     /**
      * 判断是否是wifi连接
      */
     public static boolean isWifiConnected(Context context) {
-        return isNetworkConnected(context)
-                && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+        final NetworkInfo network = DeviceInfo.getActiveNetwork(context);
+        return network != null && network.isConnected()
+                && network.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**

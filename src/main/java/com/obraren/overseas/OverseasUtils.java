@@ -10,6 +10,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.obraren.sceneadsdk.encode.EncodeUtils;
+
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -152,11 +154,7 @@ public class OverseasUtils {
     }
 
     public static String bytesToHexString(byte[] data) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : data) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return EncodeUtils.toHex(data);
     }
 
     public static boolean isValidString(String devKey) {

@@ -40,9 +40,9 @@ public class SeaHorseSdk {
         if (app == null || params == null) {
             throw new NullPointerException(OverseasUtils.getStringById(R.string.SeaHorseSdk_Init_Null));
         }
-        // When the package name differs from the process name, this returns with api still unset,
-        // so every later call throws NullPointerException.
-        if (!app.getPackageName().equals(AndroidSystemUtils.getProcessName(app))) {
+        // Outside the main process (the one named after the package), this returns with api still
+        // unset, so every later call throws NullPointerException.
+        if (!AndroidSystemUtils.isMainProcess(app)) {
             return;
         }
         // api is stored before initialize() runs, so facade calls made during initialization find

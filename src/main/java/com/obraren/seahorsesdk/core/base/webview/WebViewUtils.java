@@ -1,6 +1,5 @@
 package com.obraren.seahorsesdk.core.base.webview;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +7,8 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import com.obraren.overseas.AndroidSystemUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -60,11 +61,7 @@ public class WebViewUtils {
         if (scheme == null || scheme.equals("http") || scheme.equals("https")) {
             return false;
         }
-        try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
-        } catch (ActivityNotFoundException e) {
-            e.printStackTrace();
-        }
+        AndroidSystemUtils.startActivitySafely(context, new Intent(Intent.ACTION_VIEW, uri));
         return true;
     }
 
