@@ -24,7 +24,7 @@ public class DeviceInfo {
 
     /**
      * Returns "androidId_null" when no id is available, otherwise the result of
-     * EncodeUtils.androidSin rather than the value read.
+     * EncodeUtils.hashAndroidId rather than the value read.
      */
     public static String getAndroidId(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(),
@@ -32,7 +32,7 @@ public class DeviceInfo {
         if (TextUtils.isEmpty(androidId)) {
             androidId = "androidId_null";
         } else {
-            androidId = EncodeUtils.androidSin(androidId);
+            androidId = EncodeUtils.hashAndroidId(androidId);
         }
         return androidId;
     }

@@ -40,7 +40,7 @@ public class EncodeUtils {
     /**
      * The device id the protocol sends in place of the raw ANDROID_ID.
      */
-    public static String androidSin(String androidId) {
+    public static String hashAndroidId(String androidId) {
         return getMD5(androidId);
     }
 
@@ -70,7 +70,7 @@ public class EncodeUtils {
     /**
      * Encodes the Authorization header value: the AES text of the signed device JSON.
      */
-    public static String aEn4(String json) {
+    public static String encryptHeader(String json) {
         try {
             return AESUtils.encrypt(json);
         } catch (GeneralSecurityException e) {

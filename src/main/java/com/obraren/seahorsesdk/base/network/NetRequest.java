@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class NetRequest {
 
-    private static final int DEFAULT_VALUE = 0;
+    private static final int DEFAULT_SUCCESS_CODE = 0;
     private final String tag = "NetRequest";
     private OkHttpClient client;
     private NetRequestBuilder builder;
@@ -85,15 +85,14 @@ public class NetRequest {
                 // once it is complete, so no character is split between two chunks.
                 DataInputStream dataInputStream = new DataInputStream(response.body().byteStream());
                 byte[] b = new byte[1024 * 4];
-                ByteArrayOutputStream logResultBytes = new ByteArrayOutputStream();
+                ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
                 int len;
                 while ((len = dataInputStream.read(b)) != -1) {
-                    logResultBytes.write(b, 0, len);
+                    bodyBytes.write(b, 0, len);
                 }
                 dataInputStream.close();
 
-                String currentLoadedContent = logResultBytes.toString("UTF-8");
-                handleResponse(currentLoadedContent);
+                handleResponse(bodyBytes.toString("UTF-8"));
             }
         });
 
@@ -148,7 +147,7 @@ public class NetRequest {
     public static class NetRequestBuilder {
 
         private String url;
-        private int successCode = DEFAULT_VALUE;
+        private int successCode = DEFAULT_SUCCESS_CODE;
         private JSONObject requestData;
         private SuccessListener successListener;
         private ErrorListener errorListener;

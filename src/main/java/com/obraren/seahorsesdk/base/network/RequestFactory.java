@@ -89,8 +89,7 @@ public class RequestFactory {
                 String rawString = requestBody.toString();
                 SdkLog.logVerbose(tag, String.format("%s %s", OverseasUtils.getStringById(R.string.SeaHorseSdk_Raw_String), rawString));
                 String encryptBase64String = AESUtils.encrypt(rawString);
-                String encryptString = GsonUtils.toJson(encryptBase64String);
-                return encryptString;
+                return GsonUtils.toJson(encryptBase64String);
             }
             requestData = requestBody;
         } catch (Exception e) {
@@ -109,12 +108,12 @@ public class RequestFactory {
             // signed.
             deviceJson.put("timestamp", System.currentTimeMillis());
             deviceJson.put("signature", EncodeUtils.generateSign(deviceJson));
-            String providerName = EncodeUtils.aEn4(deviceJson.toString());
+            String authorization = EncodeUtils.encryptHeader(deviceJson.toString());
             SdkLog.logVerbose(tag, "请求头加密前: " + deviceJson.toString());
-            SdkLog.logVerbose(tag, "请求头加密后: " + providerName);
+            SdkLog.logVerbose(tag, "请求头加密后: " + authorization);
             // addUnsafeNonAscii skips OkHttp's ASCII-only check on header values.
             builder.addUnsafeNonAscii("xmC", "1");
-            builder.addUnsafeNonAscii("Authorization", providerName);
+            builder.addUnsafeNonAscii("Authorization", authorization);
         } catch (JSONException e) {
             e.printStackTrace();
         }
