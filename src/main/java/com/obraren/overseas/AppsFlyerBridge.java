@@ -9,9 +9,9 @@ import java.util.Map;
  */
 public interface AppsFlyerBridge {
 
-    void setCallback(AccountApiClient apiClient);
+    void uploadConversionData(AccountApiClient apiClient);
 
-    void initSdk(Context context, String sfKey, AccountApiClient apiClient);
+    void initSdk(Context context, String afKey, AccountApiClient apiClient);
 
     Map<String, Object> getConversionData();
 }

@@ -25,7 +25,7 @@ public final class AttributionManager implements AppsFlyerBridge {
 
     /**
      * Set only in onConversionDataSuccess; it stays null until AppsFlyer delivers data, and
-     * getConversionData and setCallback see null before then.
+     * getConversionData and uploadConversionData see null before then.
      */
     private Map<String, Object> conversionData;
 
@@ -101,7 +101,7 @@ public final class AttributionManager implements AppsFlyerBridge {
                 notifyResult(true);
 
                 //初始化上报归因数据
-                AttributionManager.this.setCallback(loginNetServer);
+                AttributionManager.this.uploadConversionData(loginNetServer);
 
                 // 初始化埋点
                 SeaHorseSdk.eventsReported("AFSuccess");
@@ -135,22 +135,22 @@ public final class AttributionManager implements AppsFlyerBridge {
     }
 
     @Override
-    public void setCallback(final AccountApiClient loginNetSever) {
+    public void uploadConversionData(final AccountApiClient loginNetSever) {
         // Uploads only when conversion data exists and a user is logged in; otherwise it returns
         // without sending or retrying.
         if (conversionData != null) {
             if (DefaultOverseasSession.getInstance(SeaHorseSdk.getApplication()).isLoggedIn()) {
                 loginNetSever.uploadAppsFlyerData(JSON.toJSONString(conversionData),
-                        successListener -> AttributionManager.onReportSuccess(successListener),
-                        errorListener -> AttributionManager.onReportError(errorListener));
+                        response -> AttributionManager.onReportSuccess(response),
+                        response -> AttributionManager.onReportError(response));
             }
         }
     }
 
-    private static void onReportSuccess(JSONObject successListener) {
+    private static void onReportSuccess(JSONObject response) {
         SdkLog.logError(TAG, "AF 归因数据上报成功");
     }
 
-    private static void onReportError(JSONObject errorListener) {
+    private static void onReportError(JSONObject response) {
     }
 }

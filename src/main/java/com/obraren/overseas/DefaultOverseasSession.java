@@ -44,17 +44,17 @@ public class DefaultOverseasSession implements OverseasSession{
     }
 
     private void initShuMeng() {
-        boolean newUser = TextUtils.isEmpty(getUserId());
+        boolean newUser = TextUtils.isEmpty(getShuMengDeviceId());
 
         DeviceIdManager.getInstance().initialize(appContext, SeaHorseSdk.getShuMengKey(), apiClient, newUser);
     }
 
 
     @Override
-    public String getUserId() {
+    public String getShuMengDeviceId() {
         // Prefers the digital union id; if it is empty, falls back to the device id from
         // DeviceIdManager.
-        String digitalUnionId = accountManager.getDigitalUnionId2();
+        String digitalUnionId = accountManager.getDigitalUnionId();
         if (!TextUtils.isEmpty(digitalUnionId)) {
             return digitalUnionId;
         }
@@ -101,7 +101,7 @@ public class DefaultOverseasSession implements OverseasSession{
     }
 
     @Override
-    public long getLoginTime() {
-        return accountManager.getUserId2();
+    public long getSeahorseUserId() {
+        return accountManager.getUserId();
     }
 }

@@ -124,8 +124,8 @@ public final class DeviceIdManager implements DeviceIdService {
 
         // 同步到服务端
         loginNetServer.updateDigitalUnionId(smDeviceId,
-                successListener -> DeviceIdManager.onReportSuccess(successListener),
-                errorListener -> DeviceIdManager.onReportError(errorListener));
+                response -> DeviceIdManager.onReportSuccess(response),
+                response -> DeviceIdManager.onReportError(response));
     }
 
     /**
@@ -149,13 +149,13 @@ public final class DeviceIdManager implements DeviceIdService {
             return deviceId;
         }
 
-        return preferences.getString(DEVICE_ID_KEY, (String) null);
+        return preferences.getString(DEVICE_ID_KEY, null);
     }
 
-    private static void onReportSuccess(JSONObject successListener) {
+    private static void onReportSuccess(JSONObject response) {
     }
 
-    private static void onReportError(JSONObject errorListener) {
+    private static void onReportError(JSONObject response) {
     }
 
 }

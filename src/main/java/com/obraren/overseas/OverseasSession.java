@@ -5,7 +5,7 @@ package com.obraren.overseas;
  */
 public interface OverseasSession {
 
-    String getUserId();
+    String getShuMengDeviceId();
 
     void logout();
 
@@ -17,5 +17,5 @@ public interface OverseasSession {
 
     String getInviteCode();
 
-    long getLoginTime();
+    long getSeahorseUserId();
 }

@@ -254,12 +254,12 @@ public class SeaHorseSdkImpl implements SeaHorseApi {
 
     @Override
     public String getShuMengDeviceId(){
-        return DefaultOverseasSession.getInstance(application).getUserId();
+        return DefaultOverseasSession.getInstance(application).getShuMengDeviceId();
     }
 
     @Override
     public long getSeahorseUserId(){
-        return DefaultOverseasSession.getInstance(application).getLoginTime();
+        return DefaultOverseasSession.getInstance(application).getSeahorseUserId();
     }
 
     //-----谷歌支付相关接口-----

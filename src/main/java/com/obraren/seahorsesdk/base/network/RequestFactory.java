@@ -148,7 +148,7 @@ public class RequestFactory {
             params.put("pkgName", context.getPackageName());
 
             if(SeaHorseLoginManager.getInstance(context.getApplicationContext()).isLogin()) {
-                params.put("userId", SeaHorseLoginManager.getInstance(context).getUserId2());
+                params.put("userId", SeaHorseLoginManager.getInstance(context).getUserId());
             }
         } catch (Exception e) {
             e.printStackTrace();

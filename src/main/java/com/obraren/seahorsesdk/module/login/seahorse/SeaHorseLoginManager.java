@@ -98,9 +98,9 @@ public class SeaHorseLoginManager implements SeaHorseLoginService{
         }
         reportLoginStatus(1);
         notifyListener(true);
-        // The attribution callback is set only after a network login, not when a cached user is
+        // Conversion data is uploaded only after a network login, not when a cached user is
         // reused.
-        AttributionManager.getInstance().setCallback(loginNetServer);
+        AttributionManager.getInstance().uploadConversionData(loginNetServer);
     }
 
     private void notifyListener(boolean loginSuccess) {
@@ -123,7 +123,7 @@ public class SeaHorseLoginManager implements SeaHorseLoginService{
     }
 
     @Override
-    public String getDigitalUnionId2() {
+    public String getDigitalUnionId() {
         if (!isLogin()) {
             return null;
         }
@@ -152,7 +152,7 @@ public class SeaHorseLoginManager implements SeaHorseLoginService{
     }
 
     @Override
-    public long getUserId2() {
+    public long getUserId() {
         if (!isLogin()) {
             return 0L;
         }

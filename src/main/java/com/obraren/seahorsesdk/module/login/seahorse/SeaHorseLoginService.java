@@ -17,7 +17,7 @@ public interface SeaHorseLoginService {
     /**
      * 获取userId
      */
-    long getUserId2();
+    long getUserId();
 
     /**
      * 查询邀请码
@@ -27,7 +27,7 @@ public interface SeaHorseLoginService {
     /**
      * 获取数数 id
      */
-    String getDigitalUnionId2();
+    String getDigitalUnionId();
 
     /**
      * 清除用户信息
