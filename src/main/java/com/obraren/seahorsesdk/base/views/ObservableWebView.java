@@ -39,9 +39,6 @@ public class ObservableWebView extends DWebView {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Always false, so every event still reaches the web view's own touch handling and
-                // scrolling keeps working.
-                boolean ret = false;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         moveCount = 0;
@@ -80,7 +77,9 @@ public class ObservableWebView extends DWebView {
                         touchState = STATE_CANCELLED;
                         break;
                 }
-                return ret;
+                // Always false, so every event still reaches the web view's own touch handling and
+                // scrolling keeps working.
+                return false;
             }
         });
     }

@@ -37,12 +37,12 @@ public class ActionBarMenu implements ActionBarMenuListener {
 
         // Clears the previous buttons so that calling bind again does not duplicate them.
         menuContainer.removeAllViews();
-        LayoutInflater l = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // In "more" mode a single button opens a popup with every item; otherwise each button gets
         // its own view.
         if (menuButtons.isMoreType()) {
 
-            final RelativeLayout button = (RelativeLayout) l.inflate(R.layout.scenesdk_webview_action_bar_button_more, null);
+            final RelativeLayout button = (RelativeLayout) inflater.inflate(R.layout.scenesdk_webview_action_bar_button_more, null);
             menuContainer.addView(button);
 
             if (menuButtons.hasRedpoint()) {
@@ -61,13 +61,13 @@ public class ActionBarMenu implements ActionBarMenuListener {
         } else {
             int index = 0;
             for (final ActionBarButtonBean button : menuButtons.getButtons()) {
-                RelativeLayout bv = (RelativeLayout) l.inflate(R.layout.scenesdk_webview_action_bar_button, null);
+                RelativeLayout bv = (RelativeLayout) inflater.inflate(R.layout.scenesdk_webview_action_bar_button, null);
                 menuContainer.addView(bv);
 
                 // 0：图标，1：文字，其他：图标加文字
-                if (button.getType() == 0) {
+                if (button.getType() == ActionBarButtonBean.TYPE_IMG) {
                     bv.findViewById(R.id.icon).setVisibility(View.VISIBLE);
-                } else if (button.getType() == 1) {
+                } else if (button.getType() == ActionBarButtonBean.TYPE_TEXT) {
                     ((TextView) bv.findViewById(R.id.text))
                             .setText(button.getSrc());
                     bv.findViewById(R.id.text).setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
     private ObservableWebView webView;
     private View energyTipView;
     private View energyCloseTipView;
-    private SoftKeyboardHelper pageHelper;
+    private SoftKeyboardHelper keyboardHelper;
 
     protected CommonActionBar actionBar;
     private IconImageView menuImage;
@@ -203,9 +203,9 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
             case 1: { //显示 能量领取提示框
                 try {
                     Activity activity = SeaHorseSdk.getTopActivity();
-                    View decorView = activity.findViewById(android.R.id.content);
-                    if (decorView instanceof ViewGroup) {
-                        ViewGroup rootGroup = (ViewGroup) decorView;
+                    View contentView = activity.findViewById(android.R.id.content);
+                    if (contentView instanceof ViewGroup) {
+                        ViewGroup rootGroup = (ViewGroup) contentView;
                         energyTipView = View.inflate(this, R.layout.scenesdk_common_energy_tip_layout, null);
                         ViewGroup.LayoutParams llp = new ViewGroup.LayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -226,9 +226,9 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
             case 3: { //显示 能量领取关闭提示框
                 try {
                     Activity activity = SeaHorseSdk.getTopActivity();
-                    View decorView = activity.findViewById(android.R.id.content);
-                    if (decorView instanceof ViewGroup) {
-                        ViewGroup rootGroup = (ViewGroup) decorView;
+                    View contentView = activity.findViewById(android.R.id.content);
+                    if (contentView instanceof ViewGroup) {
+                        ViewGroup rootGroup = (ViewGroup) contentView;
                         energyCloseTipView = View.inflate(this, R.layout.scenesdk_common_energy_close_tip_layout, null);
                         energyCloseTipView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -392,7 +392,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
                 hideToolbarView();
             }
         }
-        errorView = (CommonErrorView) findViewById(R.id.no_data_view);
+        errorView = findViewById(R.id.no_data_view);
         //错误页面点击刷新重新加载
         errorView.setRefrshBtClickListner(new View.OnClickListener() {
             @Override
@@ -400,10 +400,10 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
                 loadPage();
             }
         });
-        loadingView = (CommonPageLoading) findViewById(R.id.page_loading);
+        loadingView = findViewById(R.id.page_loading);
 
         // 下拉刷新
-        refreshLayout = (CommonPullToRefreshWebView) findViewById(R.id.webView);
+        refreshLayout = findViewById(R.id.webView);
         setFullScreen(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -411,7 +411,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
                 onPullRefresh();
             }
         });
-        webView = (ObservableWebView) refreshLayout.getRefreshableView();
+        webView = refreshLayout.getRefreshableView();
         if (style == 1) {
             refreshLayout.setBackgroundColor(Color.TRANSPARENT);
             webView.setBackgroundColor(Color.TRANSPARENT);
@@ -487,13 +487,13 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
 
 
             @Override
-            public void onReceivedTitle(WebView view, String title3) {
-                super.onReceivedTitle(view, title3);
+            public void onReceivedTitle(WebView view, String receivedTitle) {
+                super.onReceivedTitle(view, receivedTitle);
                 if (!TextUtils.isEmpty(title)) {
                     return;
                 }
-                titleView.setText(title3 != null ? title3 : "");
-                actionBar.setTitle(title3 != null ? title3 : "");
+                titleView.setText(receivedTitle != null ? receivedTitle : "");
+                actionBar.setTitle(receivedTitle != null ? receivedTitle : "");
             }
 
         };
@@ -534,7 +534,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 SdkLog.logInfo(tag, "onReceivedError=");
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     loadError = true;
                 }
             }
@@ -595,7 +595,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
 
         });
 
-        progressBar = (ProgressBar) findViewById(R.id.common_webview_progressBar);
+        progressBar = findViewById(R.id.common_webview_progressBar);
     }
 
     private void updateBackButtonVisibility() {
@@ -672,11 +672,11 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
                 SdkLog.logWarning(null, "map : " + header.get("phead"));
             }
             if (postData != null && !TextUtils.isEmpty(postData)) {
-                JSONObject postParams2 = new JSONObject(postData);
-                Iterator<String> keys = postParams2.keys(); //拿到成JSONObject中所有的数据结构
+                JSONObject extraPostParams = new JSONObject(postData);
+                Iterator<String> keys = extraPostParams.keys(); //拿到成JSONObject中所有的数据结构
                 while (keys.hasNext()) { //遍历
                     String key = keys.next();
-                    postParams.put(key, postParams2.get(key));
+                    postParams.put(key, extraPostParams.get(key));
                 }
             }
 
@@ -711,10 +711,9 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
             return;
         }
 
-        if (dataMessage.getWhatCode() == 0) {
+        if (dataMessage.getWhatCode() == DataMessage.WHAT_DEFAULT) {
             LogRecord logRecord = dataMessage.getData();
-            String onMessageMethod = "javascript:onNotifyWebMessage()";
-            WebViewUtils.callJs(webView, WebViewUtils.buildNotifyScript(onMessageMethod, logRecord.getTag(), logRecord.getMessage()));
+            WebViewUtils.callJs(webView, WebViewUtils.buildNotifyScript("javascript:onNotifyWebMessage()", logRecord.getTag(), logRecord.getMessage()));
         }
     }
 
@@ -730,7 +729,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
         if (webView == null) {
             return;
         }
-        if (request.getWhatCode() != 1) {
+        if (request.getWhatCode() != UserIdRequest.WHAT_USER_ID) {
             return;
         }
 
@@ -835,7 +834,7 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
         if (style == 1) {
             findViewById(R.id.common_webview_fade_status).setVisibility(View.GONE);
         }
-        pageHelper = new SoftKeyboardHelper(this);
+        keyboardHelper = new SoftKeyboardHelper(this);
 
         handler = new Handler(Looper.getMainLooper());
         initTimeoutRunnable();
@@ -929,9 +928,9 @@ public class CommonWebViewActivity extends BaseActivity implements WebViewContai
 
         timeoutRunnable = null;
 
-        if (pageHelper != null) {
-            pageHelper.detach();
-            pageHelper = null;
+        if (keyboardHelper != null) {
+            keyboardHelper.detach();
+            keyboardHelper = null;
         }
 
         if(actionBarButtonManager != null) {

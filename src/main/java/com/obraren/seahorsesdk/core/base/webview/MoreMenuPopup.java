@@ -77,10 +77,10 @@ public class MoreMenuPopup extends PopupWindow {
 
         items = buttons;
         this.listener = listener;
-        final LayoutInflater l = LayoutInflater.from(context);
+        final LayoutInflater inflater = LayoutInflater.from(context);
         int index = 0;
         for (final ActionBarButtonBean button : buttons) {
-            RelativeLayout bv = (RelativeLayout) l.inflate(R.layout.scenesdk_webview_action_bar_button_more_item, null);
+            RelativeLayout bv = (RelativeLayout) inflater.inflate(R.layout.scenesdk_webview_action_bar_button_more_item, null);
             container.addView(bv, itemLayoutParams);
 
             ((TextView) bv.findViewById(R.id.text))

@@ -37,8 +37,8 @@ public class ActionBarButtonList implements Serializable {
         return this.type == 1;
     }
 
-    public void setButtons(List<ActionBarButtonBean> bean) {
-        this.buttons = bean;
+    public void setButtons(List<ActionBarButtonBean> buttons) {
+        this.buttons = buttons;
     }
 
     public void setType(int type) {
