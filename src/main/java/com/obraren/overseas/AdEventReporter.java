@@ -36,7 +36,7 @@ public final class AdEventReporter implements AdListener {
     /**
      * Only the first click per reporter is reported. The delegate still receives every click.
      */
-    private boolean clickable = true;   // 只触发一次
+    private boolean firstClick = true;   // 只触发一次
 
     public AdEventReporter(AdListener delegate, int adType) {
         this.delegate = delegate;
@@ -57,8 +57,8 @@ public final class AdEventReporter implements AdListener {
     public void onAdClicked() {
         delegate.onAdClicked();
 
-        if (clickable) {
-            clickable = false;
+        if (firstClick) {
+            firstClick = false;
             JSONObject json = buildEventParams();
             try {
                 json.put("take", System.currentTimeMillis() - impressionTime);
@@ -216,8 +216,8 @@ public final class AdEventReporter implements AdListener {
         long elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos();
         // The Android id, a random UUID, wall time and boot-time nanoseconds are joined and then
         // hashed.
-        String string = android_id + uuid + current_millis + elapsedRealtimeNanos;
-        return EncodeUtils.getMD5(string);
+        String seed = android_id + uuid + current_millis + elapsedRealtimeNanos;
+        return EncodeUtils.getMD5(seed);
     }
 
     /**

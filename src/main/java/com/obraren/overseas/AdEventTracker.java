@@ -203,17 +203,13 @@ public final class AdEventTracker implements AdListener {
      * @return 广告会话标识
      */
     private String createSessionId(Context context) {
-        String md5;
-
         String androidId = OverseasUtils.getAndroidId(context);
         String uuid = UUID.randomUUID().toString();
         long time = System.currentTimeMillis();
         long elapsedTime = SystemClock.elapsedRealtimeNanos();
         // Mixes the Android id, a random UUID, wall-clock time and boot-relative nanoseconds
         // before hashing, so two trackers created together still differ.
-        md5 = EncodeUtils.getMD5(androidId + uuid + time + elapsedTime);
-
-        return md5;
+        return EncodeUtils.getMD5(androidId + uuid + time + elapsedTime);
     }
 
     /**

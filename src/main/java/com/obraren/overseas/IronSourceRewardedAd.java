@@ -25,7 +25,7 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
    * Makes onAdLoaded fire once per instance. It is never reset, so later availability changes do
    * not report a load again.
    */
-  private boolean rewardedReady = false;
+  private boolean loadReported = false;
   private ImpressionData impressionData;
   private ImpressionDataListener impressionListener;
 
@@ -153,8 +153,8 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
   @Override
   public void onRewardedVideoAvailabilityChanged(boolean available) {
     if (available) {
-      if (!rewardedReady) {
-        rewardedReady = true;
+      if (!loadReported) {
+        loadReported = true;
         reporter.onAdLoaded(this);
       }
     } else {
@@ -190,10 +190,10 @@ public class IronSourceRewardedAd extends AdSource implements RewardedVideoListe
     // The listener is set before init so availability callbacks reach this object.
     IronSource.setRewardedVideoListener(this);
     // If a video is already available, the load is reported at once and init is skipped. No
-    // impression listener is added then, so the getters return "" and 0. rewardedReady is set,
+    // impression listener is added then, so the getters return "" and 0. loadReported is set,
     // so a later availability callback does not report the load a second time.
     if (isReady()) {
-      rewardedReady = true;
+      loadReported = true;
       reporter.onAdLoaded(this);
     } else {
       impressionListener = new ImpressionDataListener() {

@@ -33,7 +33,7 @@ public class NativeAdSource extends AdSource {
     private boolean closeable;
     private MaxNativeAdView adView;
     private MaxAd ad;
-    private AdEventTracker listener;
+    private AdEventTracker eventReporter;
     private MaxNativeAdLoader nativeAdLoader;
     private Activity activity;
     private ViewGroup container;
@@ -41,7 +41,7 @@ public class NativeAdSource extends AdSource {
 
     public NativeAdSource(AdListener listener, ViewGroup container, ViewGroup.LayoutParams lp, boolean closeable) {
         this.type = AD_TYPE;
-        this.listener = new AdEventTracker(listener, AD_TYPE );
+        this.eventReporter = new AdEventTracker(listener, AD_TYPE );
         this.container = container;
         this.layoutParams = lp;
         this.closeable = closeable;
@@ -53,7 +53,7 @@ public class NativeAdSource extends AdSource {
      */
     public void loadNativeAd(Activity activity, String AD_UNIT_ID) {
         this.activity = activity;
-        listener.setRequestTime(System.currentTimeMillis());
+        eventReporter.setRequestTime(System.currentTimeMillis());
         nativeAdLoader = new MaxNativeAdLoader(AD_UNIT_ID, activity);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
@@ -63,18 +63,18 @@ public class NativeAdSource extends AdSource {
                 ready = true;
                 NativeAdSource.this.ad = ad;
                 NativeAdSource.this.adView = nativeAdView;
-                listener.onAdLoaded(NativeAdSource.this);
+                eventReporter.onAdLoaded(NativeAdSource.this);
             }
 
             @Override
             public void onNativeAdLoadFailed(final String adUnitId, final MaxError maxError) {
                 ready = false;
-                listener.onAdLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
+                eventReporter.onAdLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
             }
 
             @Override
             public void onNativeAdClicked(final MaxAd ad) {
-                listener.onAdClicked();
+                eventReporter.onAdClicked();
             }
         });
         // Load the native ad
@@ -129,7 +129,7 @@ public class NativeAdSource extends AdSource {
 
     @Override
     public String getSessionId() {
-        return listener.getSessionId();
+        return eventReporter.getSessionId();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class NativeAdSource extends AdSource {
                 public void onClick(View v) {
                     // Removes both the ad view and the overlay. The showing flag stays true.
                     container.removeAllViews();
-                    listener.onAdClose();
+                    eventReporter.onAdClose();
                 }
             });
             RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -175,6 +175,6 @@ public class NativeAdSource extends AdSource {
         }
 
         // The impression is reported as soon as the view is attached, not from a MAX callback.
-        listener.onAdFinished();
+        eventReporter.onAdFinished();
     }
 }

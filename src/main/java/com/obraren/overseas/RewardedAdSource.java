@@ -25,15 +25,15 @@ public class RewardedAdSource extends AdSource implements MaxRewardedAdListener 
      */
     private MaxRewardedAd rewardedAd;
     private MaxAd ad;
-    private AdEventTracker listener;
+    private AdEventTracker eventReporter;
 
     public RewardedAdSource(AdListener listener) {
         this.type = AD_TYPE;
-        this.listener = new AdEventTracker(listener, AD_TYPE);
+        this.eventReporter = new AdEventTracker(listener, AD_TYPE);
     }
 
     public void loadRewardedAd(Activity activity, String AD_UNIT_ID) {
-        listener.setRequestTime(System.currentTimeMillis());
+        eventReporter.setRequestTime(System.currentTimeMillis());
         // MaxRewardedAd.getInstance hands out one instance per ad unit id, so setListener replaces
         // any listener set earlier for the same unit.
         rewardedAd = MaxRewardedAd.getInstance(AD_UNIT_ID, activity);
@@ -79,7 +79,7 @@ public class RewardedAdSource extends AdSource implements MaxRewardedAdListener 
 
     @Override
     public String getSessionId() {
-        return listener.getSessionId();
+        return eventReporter.getSessionId();
     }
 
     @Override
@@ -99,33 +99,33 @@ public class RewardedAdSource extends AdSource implements MaxRewardedAdListener 
     @Override
     public void onAdLoaded(final MaxAd maxAd) {
         ad = maxAd;
-        listener.onAdLoaded(this);
+        eventReporter.onAdLoaded(this);
     }
 
     @Override
     public void onAdLoadFailed(final String adUnitId, final MaxError maxError) {
-        listener.onAdLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
+        eventReporter.onAdLoadFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
     }
 
     @Override
     public void onAdDisplayFailed(final MaxAd maxAd, final MaxError maxError) {
-        listener.onAdShowFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
+        eventReporter.onAdShowFailed(String.valueOf(maxError.getCode()), maxError.getMessage());
     }
 
     @Override
     public void onAdHidden(final MaxAd maxAd) {
-        listener.onAdClose();
+        eventReporter.onAdClose();
     }
 
     @Override
     public void onAdClicked(final MaxAd maxAd) {
-        listener.onAdClicked();
+        eventReporter.onAdClicked();
     }
 
     @Override
     public void onRewardedVideoStarted(final MaxAd maxAd) {
         // The impression is counted when the video starts. onAdDisplayed is left empty.
-        listener.onAdFinished();
+        eventReporter.onAdFinished();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RewardedAdSource extends AdSource implements MaxRewardedAdListener 
     public void onUserRewarded(final MaxAd maxAd, final MaxReward maxReward) {
         // The reward is forwarded here, independently of onRewardedVideoCompleted, which does
         // nothing.
-        listener.onAdRewarded();
+        eventReporter.onAdRewarded();
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.obraren.seahorsesdk.core;
 
+import com.obraren.seahorsesdk.base.network.INetMode;
 import com.obraren.seahorsesdk.core.listener.SeaHorseListener;
+import com.obraren.seahorsesdk.module.ad.AdSourceType;
 
 import lombok.Builder;
 import lombok.Getter;
@@ -30,7 +32,7 @@ public class SeaHorseParams {
      * 默认：1
      */
     @Builder.Default
-    private int netMode = 1;
+    private int netMode = INetMode.OFFICIAL;
 
     /**
      * 公司统一获取到的app版本号
@@ -56,7 +58,7 @@ public class SeaHorseParams {
      * This value is used only when the builder leaves the field unset.
      */
     @Builder.Default
-    private int adSourceType = 65536;
+    private int adSourceType = AdSourceType.APPLOVIN_MAX;
 
     /**
      * 自定义服务器域名，不需要协议头，隔离不同环境

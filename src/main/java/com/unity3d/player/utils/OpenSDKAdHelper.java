@@ -13,6 +13,7 @@ import com.unity3d.player.UnityPlayerApplication;
 import com.obraren.seahorsesdk.core.SeaHorseSdk;
 import com.obraren.seahorsesdk.module.ad.AdListenerImp;
 import com.obraren.seahorsesdk.module.ad.AdSource;
+import com.obraren.seahorsesdk.module.ad.AdType;
 
 import java.lang.reflect.Field;
 
@@ -98,11 +99,11 @@ public class OpenSDKAdHelper {
      */
     public String getSessionId(int adType) {
         String sessionId = "";
-        if (adType == 32) {
+        if (adType == AdType.REWARD) {
             if (rewardAdSource != null) {
                 sessionId = rewardAdSource.getSessionId();
             }
-        } else if (adType == 4) {
+        } else if (adType == AdType.INTERSTITIAL) {
             if (interstitialAdSource != null) {
                 sessionId = interstitialAdSource.getSessionId();
             }
@@ -139,7 +140,7 @@ public class OpenSDKAdHelper {
                             // Preload failures retry until five loads in a row have failed. The
                             // counter resets only on a successful load, so after that each later
                             // preload makes a single attempt.
-                            if (loadRewardAdTimes < 5) {
+                            if (loadRewardAdTimes < RETRY_TIME) {
                                 preloadRewardAd(true);
                             }
                         } else {
@@ -206,7 +207,7 @@ public class OpenSDKAdHelper {
                     public void onAdLoadFailed(String code, String msg) {
                         if (preLoad) {
                             loadInterstitialAdTimes++;
-                            if (loadInterstitialAdTimes < 5) {
+                            if (loadInterstitialAdTimes < RETRY_TIME) {
                                 preloadInterstitialAd(true);
                             }
                         } else {
@@ -243,21 +244,21 @@ public class OpenSDKAdHelper {
      * 广告展示
      */
     public void showAd(int adType, String callId) {
-        if (adType == 32) {
+        if (adType == AdType.REWARD) {
             rewardAdCallId = callId;
             if (rewardAdSource != null && rewardAdSource.isReady()) {
                 rewardAdSource.showAd();
             } else {
                 preloadRewardAd(false);
             }
-        } else if (adType == 4) {
+        } else if (adType == AdType.INTERSTITIAL) {
             interstitialAdCallId = callId;
             if (interstitialAdSource != null && interstitialAdSource.isReady()) {
                 interstitialAdSource.showAd();
             } else {
                 preloadInterstitialAd(false);
             }
-        } else if (adType == 2) {
+        } else if (adType == AdType.BANNER) {
             bannerAdCallId = callId;
             // A banner request always replaces the current banner. removeBanner and loadBanner
             // both go through runOnUiThread, so the removal runs before the new load starts.
@@ -301,10 +302,10 @@ public class OpenSDKAdHelper {
                     // the range check and the banner goes to the bottom. Example: if the view is
                     // 1920 px and dip2px(50f) gives 150, offsets 1 to 1769 are used as given.
                     float height = contentView.getHeight();
-                    int dAdHeightPx = OpenSDKUtils.dip2px(50f);
+                    int bannerHeightPx = OpenSDKUtils.dip2px(50f);
                     // An offset of 0 places the banner at the top. Negative offsets and offsets
                     // past the lower limit place it at the bottom.
-                    if (offsetY > 0 && offsetY < height - dAdHeightPx) {
+                    if (offsetY > 0 && offsetY < height - bannerHeightPx) {
                         //放在指定位置
                         bannerContainer.setY(offsetY);
                     } else if (offsetY == 0) {
@@ -319,7 +320,7 @@ public class OpenSDKAdHelper {
                     // The SDK is given this container and a layout of full width and 50dp height
                     // for the banner view.
                     SeaHorseSdk.getSeaHorseAd().configBannerView(bannerContainer,
-                            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dAdHeightPx));
+                            new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bannerHeightPx));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -472,21 +473,21 @@ public class OpenSDKAdHelper {
      */
     public boolean isReady(int adType) {
         boolean isReady = false;
-        if (adType == 32) {
+        if (adType == AdType.REWARD) {
             if (rewardAdSource != null && rewardAdSource.isReady()) {
                 isReady = true;
             }
             if (!isReady) {
                 preloadRewardAd(true);
             }
-        } else if (adType == 4) {
+        } else if (adType == AdType.INTERSTITIAL) {
             if (interstitialAdSource != null && interstitialAdSource.isReady()) {
                 isReady = true;
             }
             if (!isReady) {
                 preloadInterstitialAd(true);
             }
-        } else if (adType == 2) {
+        } else if (adType == AdType.BANNER) {
             if (bannerAdSource != null && bannerAdSource.isReady()) {
                 isReady = true;
             }

@@ -146,8 +146,7 @@ public class OpenSDKUnityHelper {
 
     public static void reportDynamicPublicProperty(String json) {
         try {
-            JSONObject jsonObject = new JSONObject(json);
-            SeaHorseSdk.getEventsReportedApi().setDynamicPublicProperties(jsonObject);
+            SeaHorseSdk.getEventsReportedApi().setDynamicPublicProperties(new JSONObject(json));
         } catch (JSONException e) {
             return;
         }

@@ -30,13 +30,13 @@ public class OpenSDKUtils {
         // Any reflection failure leaves the value at 0, so a zero or negative size falls through
         // to the public lookup.
         if (statusBarHeight <= 0) {
-            statusBarHeight = getStatusBarHeight2(res);
+            statusBarHeight = getStatusBarHeightByIdentifier(res);
         }
 
         return statusBarHeight <= 0 ? getDefaultStatusBarHeight() : statusBarHeight;
     }
 
-    private static int getStatusBarHeight2(Resources res) {
+    private static int getStatusBarHeightByIdentifier(Resources res) {
         int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
 
         if (resourceId > 0) {
