@@ -85,7 +85,7 @@ public class AndroidSystemUtils {
      */
     public static void disableHiddenApiWarning() {
         // 大于等于安卓28，才需要隐藏 hiddenApi 警告框
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         // Each reflective step has its own try, so a failure here does not skip the flag write
@@ -198,7 +198,7 @@ public class AndroidSystemUtils {
     public static int getStatusBarHeight(Resources resources) {
         // Below API 19 the bar is never made translucent by this class, so no top padding is
         // needed and 0 is returned.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return getInternalStatusBarHeight(resources);
         }
         return 0;
@@ -219,9 +219,9 @@ public class AndroidSystemUtils {
             // The instance only serves as a receiver for reading the static field.
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj)
+            int resId = Integer.parseInt(field.get(obj)
                     .toString());
-            height = resources.getDimensionPixelSize(x);
+            height = resources.getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class AndroidSystemUtils {
             final int vis = decorView.getSystemUiVisibility();
 
             // 加上 FLAG_LIGHT_STATUS_BAR
-            int flags = vis | 0x00002000;
+            int flags = vis | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(flags);
         }
     }
@@ -292,7 +292,7 @@ public class AndroidSystemUtils {
      * drawn beneath it.
      */
     public static void setFullScreen(Window window) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             window.setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -357,7 +357,7 @@ public class AndroidSystemUtils {
      * Reads from the process's application rather than through SeaHorseSdk, so the messages of
      * the SDK's own "not initialised" checks can be read before initSdk has run.
      */
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         try {
             @SuppressLint("PrivateApi")
             Method currentApplication = Class.forName("android.app.ActivityThread").getDeclaredMethod("currentApplication");

@@ -46,7 +46,7 @@ public class DataUtils {
         temp[0] = b[0];
         temp[1] = b[1];
         int head = readShort(temp);
-        boolean gZIPExtraField = head == 0x1F8B;
+        boolean isGzip = head == 0x1F8B;
 
         InputStream in = null;
         StringBuilder out = new StringBuilder();
@@ -54,7 +54,7 @@ public class DataUtils {
         try {
             in = new ByteArrayInputStream(b);
 
-            if (gZIPExtraField) {
+            if (isGzip) {
                 in = new GZIPInputStream(in);
             }
 
@@ -72,16 +72,16 @@ public class DataUtils {
     }
 
     /**
-     * 把source的key-value复制到acquire
+     * 把source的key-value复制到target
      */
-    public static void copyJson(final JSONObject source, JSONObject acquire) {
+    public static void copyJson(final JSONObject source, JSONObject target) {
         // Source values overwrite existing keys. A failure stops the copy silently and keeps the
         // keys already copied.
         try {
             Iterator<String> iterator = source.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                acquire.put(key, source.get(key));
+                target.put(key, source.get(key));
             }
         } catch (Exception ignored) {
         }

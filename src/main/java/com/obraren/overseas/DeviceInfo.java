@@ -2,7 +2,6 @@ package com.obraren.overseas;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -89,8 +88,7 @@ public class DeviceInfo {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(
                     Context.TELEPHONY_SERVICE);
             String id;
-            //android.os.Build.VERSION_CODES.O(26)
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 id = tm.getImei();
             } else {
                 id = tm.getDeviceId();
@@ -185,8 +183,7 @@ public class DeviceInfo {
      * 获取屏幕宽度
      */
     public static int getScreenWidth(Context context) {
-        Resources res = context.getResources();
-        return res.getDisplayMetrics()
+        return context.getResources().getDisplayMetrics()
                 .widthPixels;
     }
 
@@ -236,7 +233,7 @@ public class DeviceInfo {
         return networkTypeName;
     }
 
-    public static String getDateTimeFormat() {
+    public static String getExternalStoragePath() {
         return Constants.EXTERNAL_STORAGE_PATH;
     }
 
@@ -248,21 +245,21 @@ public class DeviceInfo {
         String[] manufacturers = new String[]{
                 "HUAWEI", "OPPO", "vivo",
         };
-        String brand = Build.MANUFACTURER;
-        if (brand == null) {
-            brand = "UNKNOWN";
+        String manufacturer = Build.MANUFACTURER;
+        if (manufacturer == null) {
+            manufacturer = "UNKNOWN";
         }
 
-        brand = brand.trim();
+        manufacturer = manufacturer.trim();
 
         try {
-            if (!TextUtils.isEmpty(brand)) {
+            if (!TextUtils.isEmpty(manufacturer)) {
                 int length = manufacturers.length;
 
                 for (int i = 0; i < length; ++i) {
-                    String manufacturer = manufacturers[i];
-                    if (manufacturer.equalsIgnoreCase(brand)) {
-                        brand = manufacturer;
+                    String canonical = manufacturers[i];
+                    if (canonical.equalsIgnoreCase(manufacturer)) {
+                        manufacturer = canonical;
                         break;
                     }
                 }
@@ -271,7 +268,7 @@ public class DeviceInfo {
             // ignore
         }
 
-        return brand;
+        return manufacturer;
     }
 
 }

@@ -157,15 +157,15 @@ public class OverseasUtils {
         return EncodeUtils.toHex(data);
     }
 
-    public static boolean isValidString(String devKey) {
-        return !TextUtils.isEmpty(devKey);
+    public static boolean isValidString(String value) {
+        return !TextUtils.isEmpty(value);
     }
 
-    public static void mergeJson(final JSONObject source, JSONObject acquire) {
-        DataUtils.copyJson(source, acquire);
+    public static void mergeJson(final JSONObject source, JSONObject target) {
+        DataUtils.copyJson(source, target);
     }
 
-    public static void setFullScreen(Activity activity) {
+    public static void setTransparentStatusBar(Activity activity) {
         AndroidSystemUtils.setTransparentStatusBar(activity);
     }
 
@@ -182,7 +182,7 @@ public class OverseasUtils {
         return AndroidSystemUtils.getInternalStatusBarHeight(resources);
     }
 
-    public static void dismissKeyboard() {
+    public static void disableHiddenApiWarning() {
         AndroidSystemUtils.disableHiddenApiWarning();
     }
 
@@ -202,7 +202,7 @@ public class OverseasUtils {
     }
 
     public static String getStringById(int id) {
-        return AndroidSystemUtils.getString2(id);
+        return AndroidSystemUtils.getString(id);
     }
 
 

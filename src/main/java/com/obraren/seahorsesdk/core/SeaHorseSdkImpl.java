@@ -45,7 +45,7 @@ public class SeaHorseSdkImpl implements SeaHorseApi {
         this.application = mApplication;
         lifecycleCallbacks = new ActivityTracker();
         this.application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-        OverseasUtils.dismissKeyboard();
+        OverseasUtils.disableHiddenApiWarning();
     }
 
     /**
