@@ -77,7 +77,7 @@ public class FirebaseFunctionImpl implements FirebaseFunction {
 
     @Override
     public void logout(Context context) {
-        FirebaseLoginManager.getInstance().signOut2(context);
+        FirebaseLoginManager.getInstance().signOut(context);
     }
 
     @Override

@@ -104,11 +104,11 @@ public class IntegralApi extends BaseNetApi {
 
             String sign = AESUtils.encrypt(jsonObject.toString());
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("sign", sign);
+            JSONObject signedRequest = new JSONObject();
+            signedRequest.put("sign", sign);
 
             NetRequest.NetRequestBuilder requestBuilder = new NetRequest.NetRequestBuilder();
-            requestBuilder.setUrl(buildUrl(addCoinPath)).setRequestData(jsonObject1);
+            requestBuilder.setUrl(buildUrl(addCoinPath)).setRequestData(signedRequest);
             requestBuilder.setSuccessListener(successListener).setErrorListener(errorListener);
             send(requestBuilder);
         } catch (JSONException e) {
@@ -133,11 +133,11 @@ public class IntegralApi extends BaseNetApi {
             // Same order rule as addCoin: the sign must be built from the complete object.
             String sign = AESUtils.encrypt(jsonObject.toString());
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("sign", sign);
+            JSONObject signedRequest = new JSONObject();
+            signedRequest.put("sign", sign);
 
             NetRequest.NetRequestBuilder requestBuilder = new NetRequest.NetRequestBuilder();
-            requestBuilder.setUrl(buildUrl(subtractCoinPath)).setRequestData(jsonObject1);
+            requestBuilder.setUrl(buildUrl(subtractCoinPath)).setRequestData(signedRequest);
             requestBuilder.setSuccessListener(successListener).setErrorListener(errorListener);
             send(requestBuilder);
 

@@ -189,8 +189,8 @@ public class SeaHorseIntegralImpl implements SeaHorseIntegral {
     private static void handleRewardSuccess(final IntegralListener.RewardIntegral callback, final JSONObject jsonObject){
         // Here "data" itself is the object, with no inner key, parsed as IntegralInfoImp. Deduct
         // reads it the same way.
-        String userCoinStr = jsonObject.optString("data");
-        IntegralInfoImp integralInfoImp = JSON.parseObject(userCoinStr, IntegralInfoImp.class);
+        String dataStr = jsonObject.optString("data");
+        IntegralInfoImp integralInfoImp = JSON.parseObject(dataStr, IntegralInfoImp.class);
         callback.success(integralInfoImp);
     }
 
@@ -202,8 +202,8 @@ public class SeaHorseIntegralImpl implements SeaHorseIntegral {
      * 扣除积分回调
      */
     private static void handleDeductSuccess(final IntegralListener.DeductIntegral callback, final JSONObject jsonObject){
-        String userCoinStr = jsonObject.optString("data");
-        IntegralInfoImp integralInfoImp = JSON.parseObject(userCoinStr, IntegralInfoImp.class);
+        String dataStr = jsonObject.optString("data");
+        IntegralInfoImp integralInfoImp = JSON.parseObject(dataStr, IntegralInfoImp.class);
         callback.success(integralInfoImp);
     }
 

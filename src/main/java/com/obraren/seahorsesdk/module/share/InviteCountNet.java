@@ -36,7 +36,7 @@ public class InviteCountNet extends BaseNetApi {
 
         NetRequest.NetRequestBuilder builder = new NetRequest.NetRequestBuilder();
         // No request data is sent, and the request names no user.
-        builder.setUrl(buildUrl(COUNT_PATH)).setRequestData((JSONObject) null);
+        builder.setUrl(buildUrl(COUNT_PATH)).setRequestData(null);
         builder.setSuccessListener(successListener).setErrorListener(errorListener);
         send(builder);
     }

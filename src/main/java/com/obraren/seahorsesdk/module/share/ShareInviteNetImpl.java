@@ -148,10 +148,10 @@ public class ShareInviteNetImpl implements ShareInviteNet {
         linkGenerator.addParameter("inviteCode", SeaHorseSdk.getInviteCode());
         linkGenerator.generateLink(activity, new CreateOneLinkHttpTask.ResponseListener() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String link) {
 
                 // Example: msg "Join me" and link L give "Join me\nL".
-                String text = String.format("%s\n%s", msg, s);
+                String text = String.format("%s\n%s", msg, link);
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, text);
@@ -164,8 +164,8 @@ public class ShareInviteNetImpl implements ShareInviteNet {
             }
 
             @Override
-            public void onResponseError(String s) {
-                listener.failure(s);
+            public void onResponseError(String message) {
+                listener.failure(message);
             }
 
             // Logs the call and skips a null intent before starting the activity

@@ -114,10 +114,10 @@ public class StatisticsDataApi implements EventsReported {
 
         {
             // Holds the OS release string, stored as $os_version.
-            final String rawDeviceModel = Build.VERSION.RELEASE;
-            final String deviceModel = rawDeviceModel == null ? "UNKNOWN" : rawDeviceModel;
-            deviceInfo.put("$os_version", deviceModel);
-            deviceInfo.put("xm_os_version", deviceModel);
+            final String rawOsVersion = Build.VERSION.RELEASE;
+            final String osVersion = rawOsVersion == null ? "UNKNOWN" : rawOsVersion;
+            deviceInfo.put("$os_version", osVersion);
+            deviceInfo.put("xm_os_version", osVersion);
         }
 
         {

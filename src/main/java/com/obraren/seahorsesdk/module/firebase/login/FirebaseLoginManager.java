@@ -1,5 +1,6 @@
 package com.obraren.seahorsesdk.module.firebase.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -83,7 +84,7 @@ public class FirebaseLoginManager {
     /**
      * 退出登录
      */
-    public void signOut2(Context context){
+    public void signOut(Context context){
         // The returned Task is not observed, so completion and failure are not reported to the
         // caller.
         AuthUI.getInstance().signOut(context);
@@ -171,8 +172,8 @@ public class FirebaseLoginManager {
     }
 
     private void handleResult(FirebaseAuthUIAuthenticationResult result){
-        // -1 is Activity.RESULT_OK. Any other code, including a cancel, is a failure.
-        if(result.getResultCode() == -1){
+        // Any code other than RESULT_OK, including a cancel, is a failure.
+        if(result.getResultCode() == Activity.RESULT_OK){
             FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
             // The result goes to the listener from the latest login call. With no listener the
             // result is dropped.
@@ -201,7 +202,7 @@ public class FirebaseLoginManager {
     }
 
     public void deleteAccount(Context context){
-        // As with signOut2, the returned Task is ignored.
+        // As with signOut, the returned Task is ignored.
         AuthUI.getInstance().delete(context);
     }
 }

@@ -20,7 +20,7 @@ public class IntegralListener {
         /**
          * 获取积分配置列失败
          */
-        void failure(String s);
+        void failure(String errMsg);
 
         /**
          * 获取积分配置列表成功
@@ -54,7 +54,7 @@ public class IntegralListener {
         /**
          * 积分奖励失败
          */
-        void failure(String s);
+        void failure(String errMsg);
 
         /**
          * 积分奖励成功

@@ -14,7 +14,6 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.obraren.overseas.OverseasUtils;
 import com.obraren.overseas.SdkLog;
 import com.obraren.seahorsesdk.R;
@@ -179,22 +178,20 @@ public class GooglePayBilling extends BaseBillingService implements PurchasesUpd
 
     private void querySkuDetails(SkuDetailsParams skuDetailsParams) {
         //查询商品详情
-        SkuDetailsResponseListener responseListener = this::onSkuDetailsResponse;
-        billingClient.querySkuDetailsAsync(skuDetailsParams, responseListener);
+        billingClient.querySkuDetailsAsync(skuDetailsParams, this::onSkuDetailsResponse);
     }
 
     /**
      * 商品查询结果
      */
-    private void onSkuDetailsResponse(BillingResult billingResult, List skuDetailsList) {
+    private void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             logBillingResult(OverseasUtils.getStringById(R.string.GP_GET_Product_LIST_Failed), billingResult);
             return;
         }
         SdkLog.logError(TAG, OverseasUtils.getStringById(R.string.GP_Product_Amount) + skuDetailsList.size());
         JSONArray skusArray = new JSONArray();
-        for (Object obj : skuDetailsList) {
-            SkuDetails skuDetails = (SkuDetails) obj;
+        for (SkuDetails skuDetails : skuDetailsList) {
             JSONObject item = new JSONObject();
             try {
                 item.put("productId", skuDetails.getSku());
